@@ -306,6 +306,7 @@ public void initPageAppl(JTabbedPane tab, int app){
 	  }
 		}
      	applLoad=app;
+     	this.ManagerMonit(ENABLE_MONITOR);
 	}catch(Exception e) {
 	applLoad=-1;
 	}
@@ -425,7 +426,7 @@ public void addDevtoList(PageApplData.ApplDevDef dv){
  	}
  	device.insertElementAt(page,idxob-1);
     applpnl.insertTab(dv.objectName, null, ((PageObject)page).createPnlTab(), "Tip per il TAB",idxob);
-    page.ManageMonitor(PageAppl.DISABLE_MONITOR);
+    page.ManagerMonit(PageAppl.DISABLE_MONITOR);
 }
 public void ManagerMonit(int action){
 	    try{

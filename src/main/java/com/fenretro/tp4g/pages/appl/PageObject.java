@@ -35,7 +35,7 @@ public class PageObject extends BasePage {
 	}
 
 	// indirizzato al Manager dei Monitoring delle Variabili sensibili...
-	public void ManageMonitor(int action) {
+	public void ManagerMonit(int action) {
 	}
 
 	public void refreshLanguage() {

@@ -701,7 +701,7 @@ public class ApplSetup extends BasePage
 					SevTmp=Integer.parseInt(Mess.nextToken());
 					MessageList.remove(0);
 					showMessage(MessTmp,SevTmp);
-					} else {
+					} else if (Appls[ApplOpen].ApplPaneCreate) {
 						Appls[ApplOpen].ApplPane.setSelectedIndex(Appls[ApplOpen].DeviceOpen);
 						Appls[ApplOpen].ApplPane.requestFocus();
 					}//Se ci sono altri messaggi ne mostro uno

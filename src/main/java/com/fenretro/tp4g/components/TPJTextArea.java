@@ -1,0 +1,7 @@
+package com.fenretro.tp4g.components;
+
+import javax.swing.JTextArea;
+
+/** Text area of the pendant pages. */
+public class TPJTextArea extends JTextArea {
+}

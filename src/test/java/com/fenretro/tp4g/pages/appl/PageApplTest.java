@@ -1,0 +1,204 @@
+package com.fenretro.tp4g.pages.appl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenretro.cedp.Controller;
+import com.fenretro.cedp.EDPValue;
+import com.fenretro.cedp.EDPboo;
+import com.fenretro.cedp.EDPint;
+import com.fenretro.cedp.MessageParameters;
+import com.fenretro.tp4g.components.TPJButton;
+import com.fenretro.tp4g.components.TPJTextField;
+import com.fenretro.tp4g.main.MainPanel;
+import com.fenretro.tp4g.pages.BasePage;
+import com.fenretro.tp4g.pages.PageMessage;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.concurrent.Callable;
+
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JProgressBar;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** The application page as the start shows it, on the shipped applications (issue 6). */
+class PageApplTest {
+	PageAppl page;
+
+	interface Step {
+		void run() throws Exception;
+	}
+
+	static void edt(Step s) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				s.run();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	/** c's result (on the EDT) once it is neither null nor false (10 s at most) */
+	static <T> T waitFor(Callable<T> c) throws Exception {
+		Object[] r = new Object[1];
+		for (int i = 0; i < 200; i++) {
+			edt(() -> r[0] = c.call());
+			if (r[0] != null && !Boolean.FALSE.equals(r[0])) {
+				@SuppressWarnings("unchecked")
+				T t = (T) r[0];
+				return t;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** the first component of class k (and name, when not null) under c */
+	static <T> T find(Container c, Class<T> k, String name) {
+		for (Component child : c.getComponents()) {
+			if (k.isInstance(child) && (name == null || name.equals(child.getName())))
+				return k.cast(child);
+			if (child instanceof Container) {
+				T t = find((Container) child, k, name);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+
+	/** the texts of the labels under c, a line each */
+	static String texts(Container c) {
+		StringBuilder s = new StringBuilder();
+		for (Component child : c.getComponents()) {
+			if (child instanceof JLabel)
+				s.append(((JLabel) child).getText()).append('\n');
+			if (child instanceof Container)
+				s.append(texts((Container) child));
+		}
+		return s.toString();
+	}
+
+	static void write(String prog, String path, EDPValue v) {
+		new Controller().createProgramEntry(prog).createVariableEntry(path).setValue(v, new MessageParameters());
+	}
+
+	/** presses and releases softkey i (id) of page p */
+	static void key(BasePage p, int i, int id) throws Exception {
+		edt(() -> {
+			p.onBottomMenu(i, id, 1);
+			p.onBottomMenu(i, id, 3);
+		});
+	}
+
+	/** opens the menu of softkey i and clicks its item text */
+	void choose(int i, int id, String text) throws Exception {
+		key(page, i, id);
+		edt(() -> {
+			JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+			MenuSelectionManager.defaultManager().clearSelectedPath();
+			for (Component c : menu.getComponents())
+				if (text.equals(((JMenuItem) c).getText()))
+					((JMenuItem) c).doClick(0);
+		});
+	}
+
+	PageApplData.VarStatus status(String text) {
+		for (Object o : PageApplData.statusList)
+			if (((PageApplData.VarStatus) o).testoVar.equals(text))
+				return (PageApplData.VarStatus) o;
+		return null;
+	}
+
+	@BeforeEach
+	void open() throws Exception {
+		MainPanel.main(new String[] {});
+		page = waitFor(() -> find(MainPanel.pnlPages, PageAppl.class, null));
+		waitFor(() -> page.applpnl.getTabCount() == 3);
+	}
+
+	@AfterEach
+	void close() throws Exception {
+		edt(() -> MainPanel.pnlPages.closeAll());
+	}
+
+	@Test
+	void step1OpensOnSpotWithCellImageLabelsAndDeviceTabs() throws Exception {
+		assertEquals("SPOT", page.applpnl.getTitleAt(0));
+		PageApplData spot = (PageApplData) TPApplCnfg.getApplList().elementAt(0);
+		assertSame(spot.ApplCellImg, find(spot.ApplPanel, TPJButton.class, null).getIcon());
+		assertSame(status("Weld Enable").IconTrue, status("Weld Enable").labl.getIcon());
+		assertSame(status("Tip Dress").IconFalse, status("Tip Dress").labl.getIcon());
+		assertSame(status("Water Flow").IconUninit, status("Water Flow").labl.getIcon());
+		waitFor(() -> status("Active Gun").labl.getText().equals("Active Gun 1"));
+		for (int t = 1; t <= 2; t++) {
+			int tab = t;
+			edt(() -> page.applpnl.setSelectedIndex(tab));
+			waitFor(() -> page.applpnl.getComponentAt(tab).isShowing());
+		}
+		assertEquals("Pinza", page.applpnl.getTitleAt(1));
+		assertEquals("Ford", page.applpnl.getTitleAt(2));
+	}
+
+	@Test
+	void step2ApplSwitchesToGlueAndRefusesAnApplicationNotReady() throws Exception {
+		choose(0, 100, "GLUE");
+		waitFor(() -> page.applpnl.getTitleAt(0).equals("GLUE") && page.applpnl.getTitleAt(1).equals("Glue"));
+		write("cl_activate", "clac_wb_appl_ready[3]", new EDPboo(false));
+		try {
+			choose(0, 100, "ARC");
+			PageMessage m = waitFor(() -> find(MainPanel.pnlPages, PageMessage.class, null));
+			assertEquals("Application  not active\n", texts(m));
+			assertEquals("GLUE", page.applpnl.getTitleAt(0));
+		} finally {
+			write("cl_activate", "clac_wb_appl_ready[3]", new EDPboo(true));
+		}
+	}
+
+	@Test
+	void step3HelpItemsShowControllerValuesAndOkCloses() throws Exception {
+		String[][] items = { { "Config", "TIMER MEDAR" }, { "Version", "SW_GUN" }, { "CL Version", "CL_MODULE" } };
+		for (String[] item : items) {
+			choose(4, 102, item[0]);
+			PageApplMsg m = waitFor(() -> find(MainPanel.pnlPages, PageApplMsg.class, null));
+			assertTrue(texts(m).contains(item[1]), texts(m));
+			key(m, 4, PageApplMsg.ID_OK);
+			edt(() -> assertNull(find(MainPanel.pnlPages, PageApplMsg.class, null)));
+		}
+	}
+
+	@Test
+	void step4GlueTabShowsGlueValuesAndAnalogueBars() throws Exception {
+		choose(0, 100, "GLUE");
+		waitFor(() -> page.applpnl.getTitleAt(1).equals("Glue"));
+		edt(() -> page.applpnl.setSelectedIndex(1));
+		Container glue = (Container) page.applpnl.getComponentAt(1);
+		waitFor(() -> find(glue, TPJTextField.class, "glvi_bead_selected").getText().equals("12"));
+		assertEquals("250.0", find(glue, TPJTextField.class, "glvr_speed_selected").getText());
+		assertEquals("TRUE", find(glue, TPJTextField.class, "glwe_doser.fb_mod_flow_enable").getText());
+		waitFor(() -> find(glue, JProgressBar.class, "$AOUT").getValue() == 32768);
+	}
+
+	@Test
+	void step5StatusVariableChangedInControllerShowsOnItsLabel() throws Exception {
+		choose(0, 100, "GLUE");
+		waitFor(() -> status("Active Doser").labl.getText().equals("Active Doser 1"));
+		write("gl_state", "glvi_doser_active", new EDPint(2));
+		try {
+			waitFor(() -> status("Active Doser").labl.getText().equals("Active Doser 2"));
+		} finally {
+			write("gl_state", "glvi_doser_active", new EDPint(1));
+		}
+	}
+}

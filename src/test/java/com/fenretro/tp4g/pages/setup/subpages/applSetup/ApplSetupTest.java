@@ -1,0 +1,318 @@
+package com.fenretro.tp4g.pages.setup.subpages.applSetup;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenretro.cedp.Controller;
+import com.fenretro.cedp.EDPValue;
+import com.fenretro.cedp.EDPboo;
+import com.fenretro.cedp.EDPint;
+import com.fenretro.cedp.EDPstr;
+import com.fenretro.cedp.MessageParameters;
+import com.fenretro.cedp.VariableEntry;
+import com.fenretro.tp4g.components.TPJCheckBox;
+import com.fenretro.tp4g.components.TPJComboBox;
+import com.fenretro.tp4g.components.TPJLabel;
+import com.fenretro.tp4g.components.TPJTextField;
+import com.fenretro.tp4g.components.spinner.TPSpinner;
+import com.fenretro.tp4g.main.MainPanel;
+import com.fenretro.tp4g.pages.PageMessage;
+import com.fenretro.utilities.TPFile;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.KeyboardFocusManager;
+import java.awt.event.KeyEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.Callable;
+
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The application setup page as the start shows it, on the shipped SPOT setup (issues 4 and 8). */
+class ApplSetupTest {
+	ApplSetup page;
+
+	interface Step {
+		void run() throws Exception;
+	}
+
+	static void edt(Step s) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				s.run();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	static <T> T onEdt(Callable<T> c) throws Exception {
+		Object[] r = new Object[1];
+		edt(() -> r[0] = c.call());
+		@SuppressWarnings("unchecked")
+		T t = (T) r[0];
+		return t;
+	}
+
+	/** c's result once it is neither null nor false (10 s at most) */
+	static <T> T waitFor(Callable<T> c) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			T t = onEdt(c);
+			if (t != null && !Boolean.FALSE.equals(t))
+				return t;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** the first component of class k (and name, when not null) under c */
+	static <T> T find(Container c, Class<T> k, String name) {
+		for (Component child : c.getComponents()) {
+			if (k.isInstance(child) && (name == null || name.equals(child.getName())))
+				return k.cast(child);
+			if (child instanceof Container) {
+				T t = find((Container) child, k, name);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+
+	/** the text of the message shown (a line each label), null when none; on the EDT */
+	static String shown() {
+		PageMessage m = find(MainPanel.pnlPages, PageMessage.class, null);
+		if (m == null)
+			return null;
+		StringBuilder s = new StringBuilder();
+		for (Component c : m.getComponents())
+			if (c instanceof Container)
+				for (Component l : ((Container) c).getComponents())
+					s.append(((TPJLabel) l).getText()).append('\n');
+		return s.toString();
+	}
+
+	static String message() throws Exception {
+		return waitFor(ApplSetupTest::shown);
+	}
+
+	/** closes the message shown with OK (key 4) or Cancel (key 5) */
+	void closeMessage(boolean ok) throws Exception {
+		PageMessage m = waitFor(() -> find(MainPanel.pnlPages, PageMessage.class, null));
+		edt(() -> m.onBottomMenu(ok ? 4 : 5, ok ? PageMessage.ID_OK : PageMessage.ID_CANCEL, 3));
+	}
+
+	/** puts the focus in c, as the operator moving onto it */
+	static void focus(Component c) throws Exception {
+		waitFor(() -> {
+			if (KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner() == c)
+				return true;
+			c.requestFocus();	// again until the window has the focus
+			return false;
+		});
+	}
+
+	/** ENTER in the focused c */
+	static void enter(Component c) throws Exception {
+		edt(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n')));
+	}
+
+	/** presses and releases softkey i (id) when enabled */
+	void key(int i, int id) throws Exception {
+		assertTrue(onEdt(() -> page.contextMenu.isEnabled(i)), "softkey " + i);
+		edt(() -> {
+			page.onBottomMenu(i, id, 1);
+			page.onBottomMenu(i, id, 3);
+		});
+	}
+
+	/** clicks item i of the Appl menu (the menu closes, the item acts) */
+	void chooseAppl(int i) throws Exception {
+		edt(() -> {
+			MenuSelectionManager.defaultManager().clearSelectedPath();
+			((JMenuItem) page.menuApplButton.getComponent(i)).doClick(0);
+		});
+	}
+
+	static VariableEntry var(String prog, String name, int i) {
+		return new Controller().createProgramEntry(prog).createVariableEntry(name).createArrayEntry(i);
+	}
+
+	static String read(String prog, String name, int i) {
+		return var(prog, name, i).obtainValue(null, new MessageParameters()).toString();
+	}
+
+	static void write(String prog, String name, EDPValue v) {
+		new Controller().createProgramEntry(prog).createVariableEntry(name).setValue(v, new MessageParameters());
+	}
+
+	SetupApplData.Device weld() {
+		return page.Appls[0].Dev[0];
+	}
+
+	Component value(String name) throws Exception {
+		return waitFor(() -> find(weld().DatoPane, Component.class, name));
+	}
+
+	/** focus on the data combo of the open device, choose data d, ENTER */
+	void openDato(int d) throws Exception {
+		TPJComboBox combo = page.Appls[0].ComboDat[page.Appls[0].DeviceOpen];
+		focus(combo);
+		edt(() -> combo.setSelectedIndex(d));
+		enter(combo);
+	}
+
+	@BeforeEach
+	void open() throws Exception {
+		write("sw_set_miss", "swvs_miss_msg", new EDPstr(""));
+		MainPanel.main(new String[] { "setup.subpages.applSetup.ApplSetup" });
+		page = waitFor(() -> find(MainPanel.pnlPages, ApplSetup.class, null));
+		waitFor(() -> page.Appls[0].ComboDat[0].getItemCount() == 2);
+	}
+
+	@AfterEach
+	void close() throws Exception {
+		edt(() -> MainPanel.pnlPages.closeAll());
+	}
+
+	@Test
+	void step1OpensOnSpotDevicesDataValuesAndHelp() throws Exception {
+		assertEquals("Weld", page.Appls[0].ApplPane.getTitleAt(0));
+		assertEquals("Gun", page.Appls[0].ApplPane.getTitleAt(1));
+		assertEquals("Schedule 2", page.Appls[0].ComboDat[0].getItemAt(1));
+		openDato(1);
+		TPSpinner time = (TPSpinner) value("VARIABLE@0");
+		assertEquals("8", time.getText());
+		assertEquals("8.0", ((TPSpinner) value("VARIABLE@1")).getText());
+		assertEquals("Double", ((TPJComboBox) value("VARIABLE@2")).getSelectedItem());
+		focus(time.getTextField());
+		assertEquals("Weld time in cycles of the mains", page.Appls[0].LabelComment[0].getText());
+	}
+	@Test
+	void step2ChangeMarksDeviceAndEnablesKeysOutOfRangeKeepsOld() throws Exception {
+		write("sw_set_weld", "swvi_time[1]", new EDPint(12));
+		openDato(0);
+		JTextField time = ((TPSpinner) value("VARIABLE@0")).getTextField();
+		focus(time);
+		edt(() -> time.setText("150"));
+		enter(time);
+		assertTrue(message().contains("(1...99)"));
+		closeMessage(true);
+		assertEquals("12", time.getText());
+		assertEquals("Weld", page.Appls[0].ApplPane.getTitleAt(0));
+		focus(time);
+		edt(() -> time.setText("20"));
+		enter(time);
+		TPJComboBox mode = (TPJComboBox) value("VARIABLE@2");
+		focus(mode);
+		edt(() -> mode.setSelectedIndex(1));
+		enter(mode);
+		assertEquals("Weld *", page.Appls[0].ApplPane.getTitleAt(0));
+		assertEquals("2", weld().Dat[0].Val[2].ValueChange);
+		for (int k = 1; k <= 3; k++)
+			assertTrue(page.contextMenu.isEnabled(k), "softkey " + k);
+	}
+
+	@Test
+	void step3ApplySaveReloadThroughMissions() throws Exception {
+		write("sw_set_weld", "swvi_time[1]", new EDPint(12));
+		openDato(0);
+		JTextField time = ((TPSpinner) value("VARIABLE@0")).getTextField();
+		focus(time);
+		edt(() -> time.setText("15"));
+		enter(time);
+		write("sw_set_miss", "swvs_miss_msg", new EDPstr("Mission done"));
+		key(2, 106);	// Apply: missions 2 and 6, each with its message
+		assertEquals("Mission done\n", message());
+		closeMessage(true);
+		assertEquals("Mission done\n", message());
+		closeMessage(true);
+		assertEquals("15", read("sw_set_weld", "swvi_time", 1));
+		write("sw_set_miss", "swvs_miss_msg", new EDPstr(""));
+		key(1, 103);	// Save: mission 3
+		assertEquals("Weld", page.Appls[0].ApplPane.getTitleAt(0));
+		assertFalse(page.contextMenu.isEnabled(1));
+		write("sw_set_weld", "swvi_time[1]", new EDPint(33));
+		JTextField time2 = ((TPSpinner) value("VARIABLE@0")).getTextField();	// editors made again
+		focus(time2);
+		edt(() -> time2.setText("40"));
+		enter(time2);
+		key(3, 108);	// Reload: mission 4, the controller's values again
+		assertEquals("33", ((TPSpinner) value("VARIABLE@0")).getText());
+		assertEquals("Weld", page.Appls[0].ApplPane.getTitleAt(0));
+		assertNull(onEdt(ApplSetupTest::shown));
+	}
+
+	@Test
+	void step4CloseAsksWithChangesApplSwitches() throws Exception {
+		key(0, 100);	// Appl: GLUE has no setup folder
+		chooseAppl(1);
+		assertTrue(message().startsWith("No setup folder: "));
+		closeMessage(true);
+		key(0, 100);
+		chooseAppl(0);
+		waitFor(() -> page.Appls[0].ApplScrollPane.getParent() == page);
+		openDato(0);
+		JTextField time = ((TPSpinner) value("VARIABLE@0")).getTextField();
+		focus(time);
+		edt(() -> time.setText("21"));
+		enter(time);
+		key(5, 111);	// Close with changes
+		assertTrue(message().contains("Chiudere ?"));
+		closeMessage(false);
+		assertTrue(onEdt(() -> page.isShowing()));
+		key(5, 111);
+		closeMessage(true);
+		waitFor(() -> !page.isShowing() && !java.util.Arrays.stream(java.awt.Frame.getFrames()).anyMatch(java.awt.Frame::isDisplayable));
+	}
+
+	/** issue 4: a changed value applied through the page reaches the controller variable */
+	@Test
+	void appliedValuesReachController() throws Exception {
+		write("sw_set_gun", "swvb_equal[1]", new EDPboo(true));
+		edt(() -> page.Appls[0].ApplPane.setSelectedIndex(1));
+		waitFor(() -> page.Appls[0].ComboDat[1].getItemCount() == 1);
+		openDato(0);
+		SetupApplData.Device gun = page.Appls[0].Dev[1];
+		TPJCheckBox equal = (TPJCheckBox) waitFor(() -> find(gun.DatoPane, Component.class, "VARIABLE@0"));
+		TPJTextField id = (TPJTextField) find(gun.DatoPane, Component.class, "VARIABLE@1");
+		assertTrue(equal.isSelected());
+		edt(equal::doClick);
+		focus(id);
+		edt(() -> id.setText("GUN-B2"));
+		enter(id);
+		key(2, 106);
+		assertEquals("0", read("sw_set_gun", "swvb_equal", 1));
+		assertEquals("GUN-B2", read("sw_set_gun", "swvs_gun_id", 1));
+	}
+
+	/** issue 4: a device whose <par> lacks a token shows the message naming it */
+	@Test
+	void deviceParMissingTokenNamed(@TempDir Path dir) throws Exception {
+		Files.writeString(dir.resolve("BAD.xml"), "<setup><Device><par>Bad@prog@miss@code</par>"
+				+ "<dato><par>name@enbl</par></dato></Device></setup>");
+		SetupApplCnfg cnfg = new SetupApplCnfg();
+		SetupApplData.Appl bad = new SetupApplData.Appl();
+		bad.Name = "BAD";
+		bad.PathXmlFile = new TPFile(dir.toString());
+		bad.initDevice(1);
+		bad = cnfg.readXML(cnfg.readXML(cnfg.LoadXmlFileList(bad), SetupApplCnfg.XMLREAD_LOAD_PARSER), SetupApplCnfg.XMLREAD_PAR_DEVICE);
+		SetupApplData.Appl b = bad;
+		edt(() -> {
+			page.Appls[0] = b;
+			page.CreateApplPane();
+		});
+		assertEquals("Device <par>: token missing, number 5\n(BAD.xml) \n", message());
+	}
+}

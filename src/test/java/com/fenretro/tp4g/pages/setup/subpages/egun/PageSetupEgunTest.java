@@ -1,0 +1,93 @@
+package com.fenretro.tp4g.pages.setup.subpages.egun;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenretro.tp4g.main.MainCEDPHandler;
+import com.fenretro.tp4g.main.MainPanel;
+import com.fenretro.tp4g.pages.PageMessage;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+class PageSetupEgunTest {
+	PageSetupEgun page;
+
+	/** The first component of type t under c, null when none. */
+	static <T> T find(Component c, Class<T> t) {
+		if (t.isInstance(c))
+			return t.cast(c);
+		if (c instanceof Container)
+			for (Component k : ((Container) c).getComponents()) {
+				T f = find(k, t);
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+
+	static boolean hasKey(Container menu, String text) {
+		for (Component k : menu.getComponents())
+			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()))
+				return true;
+		return false;
+	}
+
+	/** Edits cell (row, col) as the user does: type text, commit. */
+	void edit(int row, int col, String text) {
+		page.table.editCellAt(row, col);
+		((JTextField) page.table.getEditorComponent()).setText(text);
+		page.table.getCellEditor().stopCellEditing();
+	}
+
+	static String controller(int gun, String field) {
+		return MainCEDPHandler.getSystemConnection().createProgramEntry("def_egun").createVariableEntry("degun_setup")
+				.createArrayEntry(gun).createFieldEntry(field).obtainValue(null, PageSetupEgun.mp()).toString();
+	}
+
+	@Test
+	void cursorShowsColumnAndEditsReachController() throws Exception {
+		MainPanel.main(new String[] { "setup.subpages.egun.PageSetupEgun" });
+		for (int i = 0; i < 100 && page == null; i++) {
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows())
+					if (w.isDisplayable() && page == null)
+						page = find(w, PageSetupEgun.class);
+			});
+			Thread.sleep(50);
+		}
+		assertNotNull(page);
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals("450.0", page.table.getValueAt(0, 2));
+
+			// a click on gun 1's positive stroke end
+			page.table.changeSelection(0, 3, false, false);
+			assertEquals(page.get("fi_strk_end_p.comment"), page.txtComment.getText());
+			assertTrue(hasKey(page.contextMenu, page.get("fi_strk_end_p")));
+			assertTrue(hasKey(page.contextMenu, page.get("Close")));
+			assertEquals("120.0", page.tableActiveData);
+
+			edit(1, 2, "480.5");
+			assertEquals("480.5", controller(2, "fi_max_force"));
+
+			// not a REAL: refused, the cell shows the controller's value again
+			edit(1, 2, "abc");
+			assertEquals("480.5", page.table.getValueAt(1, 2));
+			assertEquals("480.5", controller(2, "fi_max_force"));
+			assertNotNull(find(SwingUtilities.getWindowAncestor(page), PageMessage.class));
+
+			edit(1, 2, "500.0");
+			MainPanel.pnlPages.closeAll();
+			assertFalse(page.isDisplayable());
+		});
+	}
+}
