@@ -2,7 +2,6 @@ package com.fenretro.tp4g.pages.setup.subpages.egun;
 
 import com.fenretro.cedp.EDPValue;
 import com.fenretro.cedp.EDPint;
-import com.fenretro.cedp.EDPrea;
 import com.fenretro.cedp.EDPstr;
 import com.fenretro.cedp.MessageParameters;
 import com.fenretro.cedp.VariableEntry;
@@ -148,8 +147,6 @@ public class PageSetupEgun extends BasePage implements TableModelListener {
 		try {
 			if (old instanceof EDPint)
 				return new EDPint(Integer.parseInt(s.trim()));
-			if (old instanceof EDPrea)
-				return new EDPrea(Float.parseFloat(s.trim()));
 		} catch (NumberFormatException e) {
 			return null;
 		}

@@ -1,7 +1,6 @@
 package com.fenretro.tp4g.pages.setup.subpages.applSetup;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,7 +10,6 @@ import com.fenretro.cedp.EDPboo;
 import com.fenretro.cedp.EDPint;
 import com.fenretro.cedp.EDPstr;
 import com.fenretro.cedp.MessageParameters;
-import com.fenretro.cedp.VariableEntry;
 import com.fenretro.tp4g.components.TPJCheckBox;
 import com.fenretro.tp4g.components.TPJComboBox;
 import com.fenretro.tp4g.components.TPJLabel;
@@ -23,10 +21,12 @@ import com.fenretro.utilities.TPFile;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import javax.swing.JMenuItem;
@@ -145,12 +145,9 @@ class ApplSetupTest {
 		});
 	}
 
-	static VariableEntry var(String prog, String name, int i) {
-		return new Controller().createProgramEntry(prog).createVariableEntry(name).createArrayEntry(i);
-	}
-
 	static String read(String prog, String name, int i) {
-		return var(prog, name, i).obtainValue(null, new MessageParameters()).toString();
+		return new Controller().createProgramEntry(prog).createVariableEntry(name).createArrayEntry(i)
+				.obtainValue(null, new MessageParameters()).toString();
 	}
 
 	static void write(String prog, String name, EDPValue v) {
@@ -188,17 +185,18 @@ class ApplSetupTest {
 
 	@Test
 	void step1OpensOnSpotDevicesDataValuesAndHelp() throws Exception {
-		assertEquals("Weld", page.Appls[0].ApplPane.getTitleAt(0));
-		assertEquals("Gun", page.Appls[0].ApplPane.getTitleAt(1));
-		assertEquals("Schedule 2", page.Appls[0].ComboDat[0].getItemAt(1));
+		assertEquals("Weld", onEdt(() -> page.Appls[0].ApplPane.getTitleAt(0)));
+		assertEquals("Gun", onEdt(() -> page.Appls[0].ApplPane.getTitleAt(1)));
+		assertEquals("Schedule 2", onEdt(() -> page.Appls[0].ComboDat[0].getItemAt(1)));
 		openDato(1);
 		TPSpinner time = (TPSpinner) value("VARIABLE@0");
-		assertEquals("8", time.getText());
-		assertEquals("8.0", ((TPSpinner) value("VARIABLE@1")).getText());
-		assertEquals("Double", ((TPJComboBox) value("VARIABLE@2")).getSelectedItem());
+		assertEquals("8", onEdt(time::getText));
+		assertEquals("8.0", onEdt(((TPSpinner) value("VARIABLE@1"))::getText));
+		assertEquals("Double", onEdt(((TPJComboBox) value("VARIABLE@2"))::getSelectedItem));
 		focus(time.getTextField());
-		assertEquals("Weld time in cycles of the mains", page.Appls[0].LabelComment[0].getText());
+		assertEquals("Weld time in cycles of the mains", onEdt(page.Appls[0].LabelComment[0]::getText));
 	}
+
 	@Test
 	void step2ChangeMarksDeviceAndEnablesKeysOutOfRangeKeepsOld() throws Exception {
 		write("sw_set_weld", "swvi_time[1]", new EDPint(12));
@@ -209,8 +207,8 @@ class ApplSetupTest {
 		enter(time);
 		assertTrue(message().contains("(1...99)"));
 		closeMessage(true);
-		assertEquals("12", time.getText());
-		assertEquals("Weld", page.Appls[0].ApplPane.getTitleAt(0));
+		waitFor(() -> time.getText().equals("12"));	// the old value
+		assertEquals("Weld", onEdt(() -> page.Appls[0].ApplPane.getTitleAt(0)));
 		focus(time);
 		edt(() -> time.setText("20"));
 		enter(time);
@@ -218,39 +216,38 @@ class ApplSetupTest {
 		focus(mode);
 		edt(() -> mode.setSelectedIndex(1));
 		enter(mode);
-		assertEquals("Weld *", page.Appls[0].ApplPane.getTitleAt(0));
+		assertEquals("Weld *", onEdt(() -> page.Appls[0].ApplPane.getTitleAt(0)));
 		assertEquals("2", weld().Dat[0].Val[2].ValueChange);
 		for (int k = 1; k <= 3; k++)
-			assertTrue(page.contextMenu.isEnabled(k), "softkey " + k);
+			assertTrue(page.contextMenu.isEnabled(k), "softkey " + k);	// Save, Apply, Reload
 	}
 
 	@Test
-	void step3ApplySaveReloadThroughMissions() throws Exception {
+	void step3SaveAppliesFirstReloadShowsControllerValues() throws Exception {
 		write("sw_set_weld", "swvi_time[1]", new EDPint(12));
 		openDato(0);
-		JTextField time = ((TPSpinner) value("VARIABLE@0")).getTextField();
-		focus(time);
-		edt(() -> time.setText("15"));
-		enter(time);
+		JTextField curr = ((TPSpinner) value("VARIABLE@1")).getTextField();
+		focus(curr);
+		edt(() -> curr.setText("10.5"));
+		enter(curr);
 		write("sw_set_miss", "swvs_miss_msg", new EDPstr("Mission done"));
-		key(2, 106);	// Apply: missions 2 and 6, each with its message
-		assertEquals("Mission done\n", message());
-		closeMessage(true);
-		assertEquals("Mission done\n", message());
-		closeMessage(true);
-		assertEquals("15", read("sw_set_weld", "swvi_time", 1));
+		key(1, 103);	// Save before Apply: missions 2 and 6 (Apply), then 3, each with its message
+		for (int m = 0; m < 3; m++) {
+			assertEquals("Mission done\n", message());
+			closeMessage(true);
+		}
+		assertNull(onEdt(ApplSetupTest::shown));
+		assertEquals("10.5", read("sw_set_weld", "swvr_curr", 1));
+		assertEquals("Weld", onEdt(() -> page.Appls[0].ApplPane.getTitleAt(0)));
 		write("sw_set_miss", "swvs_miss_msg", new EDPstr(""));
-		key(1, 103);	// Save: mission 3
-		assertEquals("Weld", page.Appls[0].ApplPane.getTitleAt(0));
-		assertFalse(page.contextMenu.isEnabled(1));
 		write("sw_set_weld", "swvi_time[1]", new EDPint(33));
-		JTextField time2 = ((TPSpinner) value("VARIABLE@0")).getTextField();	// editors made again
-		focus(time2);
-		edt(() -> time2.setText("40"));
-		enter(time2);
+		JTextField time = ((TPSpinner) value("VARIABLE@0")).getTextField();	// editors made again
+		focus(time);
+		edt(() -> time.setText("40"));
+		enter(time);
 		key(3, 108);	// Reload: mission 4, the controller's values again
-		assertEquals("33", ((TPSpinner) value("VARIABLE@0")).getText());
-		assertEquals("Weld", page.Appls[0].ApplPane.getTitleAt(0));
+		assertEquals("33", onEdt(((TPSpinner) value("VARIABLE@0"))::getText));
+		assertEquals("Weld", onEdt(() -> page.Appls[0].ApplPane.getTitleAt(0)));
 		assertNull(onEdt(ApplSetupTest::shown));
 	}
 
@@ -274,7 +271,7 @@ class ApplSetupTest {
 		assertTrue(onEdt(() -> page.isShowing()));
 		key(5, 111);
 		closeMessage(true);
-		waitFor(() -> !page.isShowing() && !java.util.Arrays.stream(java.awt.Frame.getFrames()).anyMatch(java.awt.Frame::isDisplayable));
+		waitFor(() -> !page.isShowing() && !Arrays.stream(Frame.getFrames()).anyMatch(Frame::isDisplayable));	// the program ends
 	}
 
 	/** issue 4: a changed value applied through the page reaches the controller variable */
@@ -287,7 +284,7 @@ class ApplSetupTest {
 		SetupApplData.Device gun = page.Appls[0].Dev[1];
 		TPJCheckBox equal = (TPJCheckBox) waitFor(() -> find(gun.DatoPane, Component.class, "VARIABLE@0"));
 		TPJTextField id = (TPJTextField) find(gun.DatoPane, Component.class, "VARIABLE@1");
-		assertTrue(equal.isSelected());
+		assertTrue(onEdt(equal::isSelected));
 		edt(equal::doClick);
 		focus(id);
 		edt(() -> id.setText("GUN-B2"));

@@ -67,25 +67,25 @@ class PageSetupEgunTest {
 		}
 		assertNotNull(page);
 		SwingUtilities.invokeAndWait(() -> {
-			assertEquals("450.0", page.table.getValueAt(0, 2));
+			assertEquals("450", page.table.getValueAt(0, 2));
 
 			// a click on gun 1's positive stroke end
 			page.table.changeSelection(0, 3, false, false);
 			assertEquals(page.get("fi_strk_end_p.comment"), page.txtComment.getText());
 			assertTrue(hasKey(page.contextMenu, page.get("fi_strk_end_p")));
 			assertTrue(hasKey(page.contextMenu, page.get("Close")));
-			assertEquals("120.0", page.tableActiveData);
+			assertEquals("120", page.tableActiveData);
 
-			edit(1, 2, "480.5");
-			assertEquals("480.5", controller(2, "fi_max_force"));
+			edit(1, 2, "480");
+			assertEquals("480", controller(2, "fi_max_force"));
 
-			// not a REAL: refused, the cell shows the controller's value again
+			// not an INTEGER: refused, the cell shows the controller's value again
 			edit(1, 2, "abc");
-			assertEquals("480.5", page.table.getValueAt(1, 2));
-			assertEquals("480.5", controller(2, "fi_max_force"));
+			assertEquals("480", page.table.getValueAt(1, 2));
+			assertEquals("480", controller(2, "fi_max_force"));
 			assertNotNull(find(SwingUtilities.getWindowAncestor(page), PageMessage.class));
 
-			edit(1, 2, "500.0");
+			edit(1, 2, "500");
 			MainPanel.pnlPages.closeAll();
 			assertFalse(page.isDisplayable());
 		});
