@@ -106,7 +106,10 @@ public class Controller {
 			return old;
 		String key = prog + " " + path;
 		// an ack variable stands for the controller program that takes the code and clears it
-		m_Store.put(key, m_Ack.contains(key) && !value.toString().equals("0") ? new EDPint(0) : value);
+		boolean taken = m_Ack.contains(key) && !value.toString().equals("0");
+		if (taken)
+			TPTrace.showMsg("Controller stand-in: " + key + " takes " + value);
+		m_Store.put(key, taken ? new EDPint(0) : value);
 		return value;
 	}
 

@@ -1489,7 +1489,7 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 							TmpVal = (int) (java.lang.Double.valueOf(Value).doubleValue() * factormul  + (java.lang.Double.valueOf(StepValue).doubleValue() * factormul));
 						}
 						double TmpValD= java.lang.Double.valueOf("" + TmpVal).doubleValue() / factormul;
-						Value = java.lang.Double.toString(TmpValD);
+						Value = owner.setDecPnt(java.lang.Double.toString(TmpValD), decimalPoint);
 						ValuePar.setText("" + Value);
 						ValuePar.repaint();
 						break;
@@ -1549,7 +1549,7 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 							TmpVal = (int) (java.lang.Double.valueOf(Value).doubleValue() * factormul  - (java.lang.Double.valueOf(StepValue).doubleValue() * factormul));
 						}
 						double TmpValD= java.lang.Double.valueOf("" + TmpVal).doubleValue() / factormul;
-						Value = java.lang.Double.toString(TmpValD);
+						Value = owner.setDecPnt(java.lang.Double.toString(TmpValD), decimalPoint);
 						ValuePar.setText("" + Value);
 						ValuePar.repaint();
 						break;

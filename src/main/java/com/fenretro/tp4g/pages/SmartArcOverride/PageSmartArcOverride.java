@@ -385,6 +385,10 @@ public String getProp(String key)
 			CloseRequest = true;
 	     Main = null;
 	    this.removePropertyChangeListener(this);
+			// ends the suspended tasks, else the program cannot end
+			OvrTab.TaskMainOvr.setstop();
+			for (int p = 0; p < 3; p++)
+				OvrTab.OvrZone[p].MainCount.setstop();
 	}
 	
 	 public void onOpen(Object openParam) {

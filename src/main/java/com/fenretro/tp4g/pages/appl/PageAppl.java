@@ -295,7 +295,7 @@ public void initPageAppl(JTabbedPane tab, int app){
   			
      	     
       	  
-	    if(device.size()>0){ device.removeAllElements(); }
+	    if(device.size()>0){ for (Object d : device) ((PageObject)d).onClose(); device.removeAllElements(); }
 	  Vector obs= PageApplData.getdevicesList();
 	  for (int idx=0;idx<obs.size();idx++) {
 		  PageApplData.ApplDevDef dv =(PageApplData.ApplDevDef) obs.elementAt(idx);
