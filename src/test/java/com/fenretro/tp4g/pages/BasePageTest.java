@@ -1,21 +1,17 @@
 package com.fenretro.tp4g.pages;
 
+import static com.fenretro.tp4g.PageTestSupport.click;
+import static com.fenretro.tp4g.PageTestSupport.edt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.fenretro.tp4g.components.TPJPopupMenu;
-import com.fenretro.tp4g.main.BaseMenu;
 import com.fenretro.tp4g.main.MainPanel;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -52,19 +48,11 @@ public class BasePageTest {
 		}
 	}
 
-	/** Presses and releases key i of the softkey bar shown. */
-	private static void click(int i) {
-		Container keys = (Container) MainPanel.pnlPages.getComponent(1);
-		Component key = ((BaseMenu) keys.getComponent(0)).getComponent(i);
-		for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED})
-			key.dispatchEvent(new MouseEvent(key, id, 0, InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
-	}
-
 	@Test
 	void pageLifeSoftkeysMessageAndMenu() throws Exception {
-		SwingUtilities.invokeAndWait(() -> MainPanel.main(new String[] {"BasePageTest$Probe"}));
+		edt(() -> MainPanel.main(new String[] {"BasePageTest$Probe"}));
 		Probe page = Probe.last;
-		SwingUtilities.invokeAndWait(() -> {
+		edt(() -> {
 			click(0);
 			page.showMessage("Saved\nOK?");
 			click(4);	// OK of the message
@@ -73,7 +61,7 @@ public class BasePageTest {
 		});
 		assertEquals(List.of("open", "show", "key 0 7 1", "key 0 7 3", "child 104", "menu Hello"), page.log);
 
-		SwingUtilities.invokeAndWait(() -> MainPanel.pnlPages.closePage(page));
+		edt(() -> MainPanel.pnlPages.closePage(page));
 		assertFalse(page.frame.isDisplayable(), "closing the last page disposes the window");
 	}
 }

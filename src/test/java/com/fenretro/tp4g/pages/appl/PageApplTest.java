@@ -1,31 +1,29 @@
 package com.fenretro.tp4g.pages.appl;
 
+import static com.fenretro.tp4g.PageTestSupport.clickItem;
+import static com.fenretro.tp4g.PageTestSupport.edt;
+import static com.fenretro.tp4g.PageTestSupport.find;
+import static com.fenretro.tp4g.PageTestSupport.menu;
+import static com.fenretro.tp4g.PageTestSupport.press;
+import static com.fenretro.tp4g.PageTestSupport.startAppl;
+import static com.fenretro.tp4g.PageTestSupport.texts;
+import static com.fenretro.tp4g.PageTestSupport.waitFor;
+import static com.fenretro.tp4g.PageTestSupport.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.fenretro.cedp.Controller;
-import com.fenretro.cedp.EDPValue;
 import com.fenretro.cedp.EDPboo;
 import com.fenretro.cedp.EDPint;
-import com.fenretro.cedp.MessageParameters;
 import com.fenretro.tp4g.components.TPJButton;
 import com.fenretro.tp4g.components.TPJTextField;
 import com.fenretro.tp4g.main.MainPanel;
-import com.fenretro.tp4g.pages.BasePage;
 import com.fenretro.tp4g.pages.PageMessage;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.util.concurrent.Callable;
 
-import javax.swing.JLabel;
-import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.JProgressBar;
-import javax.swing.MenuSelectionManager;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -35,83 +33,10 @@ import org.junit.jupiter.api.Test;
 class PageApplTest {
 	PageAppl page;
 
-	interface Step {
-		void run() throws Exception;
-	}
-
-	static void edt(Step s) throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				s.run();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-	}
-
-	/** c's result (on the EDT) once it is neither null nor false (10 s at most) */
-	static <T> T waitFor(Callable<T> c) throws Exception {
-		Object[] r = new Object[1];
-		for (int i = 0; i < 200; i++) {
-			edt(() -> r[0] = c.call());
-			if (r[0] != null && !Boolean.FALSE.equals(r[0])) {
-				@SuppressWarnings("unchecked")
-				T t = (T) r[0];
-				return t;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
-	}
-
-	/** the first component of class k (and name, when not null) under c */
-	static <T> T find(Container c, Class<T> k, String name) {
-		for (Component child : c.getComponents()) {
-			if (k.isInstance(child) && (name == null || name.equals(child.getName())))
-				return k.cast(child);
-			if (child instanceof Container) {
-				T t = find((Container) child, k, name);
-				if (t != null)
-					return t;
-			}
-		}
-		return null;
-	}
-
-	/** the texts of the labels under c, a line each */
-	static String texts(Container c) {
-		StringBuilder s = new StringBuilder();
-		for (Component child : c.getComponents()) {
-			if (child instanceof JLabel)
-				s.append(((JLabel) child).getText()).append('\n');
-			if (child instanceof Container)
-				s.append(texts((Container) child));
-		}
-		return s.toString();
-	}
-
-	static void write(String prog, String path, EDPValue v) {
-		new Controller().createProgramEntry(prog).createVariableEntry(path).setValue(v, new MessageParameters());
-	}
-
-	/** presses and releases softkey i (id) of page p */
-	static void key(BasePage p, int i, int id) throws Exception {
-		edt(() -> {
-			p.onBottomMenu(i, id, 1);
-			p.onBottomMenu(i, id, 3);
-		});
-	}
-
-	/** opens the menu of softkey i and clicks its item text */
+	/** opens the menu of softkey i (id) and clicks its item text */
 	void choose(int i, int id, String text) throws Exception {
-		key(page, i, id);
-		edt(() -> {
-			JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
-			MenuSelectionManager.defaultManager().clearSelectedPath();
-			for (Component c : menu.getComponents())
-				if (text.equals(((JMenuItem) c).getText()))
-					((JMenuItem) c).doClick(0);
-		});
+		press(page, i, id);
+		clickItem(menu(), text);
 	}
 
 	PageApplData.VarStatus status(String text) {
@@ -123,9 +48,7 @@ class PageApplTest {
 
 	@BeforeEach
 	void open() throws Exception {
-		MainPanel.main(new String[] {});
-		page = waitFor(() -> find(MainPanel.pnlPages, PageAppl.class, null));
-		waitFor(() -> page.applpnl.getTabCount() == 3);
+		page = startAppl();
 	}
 
 	@AfterEach
@@ -173,7 +96,7 @@ class PageApplTest {
 			choose(4, 102, item[0]);
 			PageApplMsg m = waitFor(() -> find(MainPanel.pnlPages, PageApplMsg.class, null));
 			assertTrue(texts(m).contains(item[1]), texts(m));
-			key(m, 4, PageApplMsg.ID_OK);
+			press(m, 4, PageApplMsg.ID_OK);
 			edt(() -> assertNull(find(MainPanel.pnlPages, PageApplMsg.class, null)));
 		}
 	}

@@ -1,34 +1,31 @@
 package com.fenretro.tp4g.pages.appl;
 
-import static com.fenretro.tp4g.pages.appl.PageApplTest.edt;
-import static com.fenretro.tp4g.pages.appl.PageApplTest.find;
-import static com.fenretro.tp4g.pages.appl.PageApplTest.texts;
-import static com.fenretro.tp4g.pages.appl.PageApplTest.waitFor;
+import static com.fenretro.tp4g.PageTestSupport.captureOut;
+import static com.fenretro.tp4g.PageTestSupport.click;
+import static com.fenretro.tp4g.PageTestSupport.clickItem;
+import static com.fenretro.tp4g.PageTestSupport.edt;
+import static com.fenretro.tp4g.PageTestSupport.find;
+import static com.fenretro.tp4g.PageTestSupport.menu;
+import static com.fenretro.tp4g.PageTestSupport.read;
+import static com.fenretro.tp4g.PageTestSupport.restoreOut;
+import static com.fenretro.tp4g.PageTestSupport.softkey;
+import static com.fenretro.tp4g.PageTestSupport.startAppl;
+import static com.fenretro.tp4g.PageTestSupport.texts;
+import static com.fenretro.tp4g.PageTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.fenretro.cedp.Controller;
-import com.fenretro.cedp.MessageParameters;
 import com.fenretro.tp4g.components.TPJTextField;
-import com.fenretro.tp4g.main.BaseMenu;
 import com.fenretro.tp4g.main.MainPanel;
 import com.fenretro.tp4g.pages.BasePage;
 import com.fenretro.tp4g.pages.PageMessage;
 import com.fenretro.tp4g.pages.setup.subpages.egun.PageEgunData;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
-import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
-import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
-import javax.swing.MenuSelectionManager;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -37,26 +34,18 @@ import org.junit.jupiter.api.Test;
 /** The spot gun (Pinza) and weld (Ford) tabs of the application page as the start shows it (issue 7). */
 class SpotPagesTest {
 	PageAppl page;
-	final PrintStream stdout = System.out;
-	final ByteArrayOutputStream out = new ByteArrayOutputStream();	// the commands the stand-in prints
+	ByteArrayOutputStream out;	// the commands the stand-in prints
 
 	@BeforeEach
 	void open() throws Exception {
-		System.setOut(new PrintStream(out, true) {
-			public void println(String s) {
-				stdout.println(s);
-				super.println(s);
-			}
-		});
-		MainPanel.main(new String[] {});
-		page = waitFor(() -> find(MainPanel.pnlPages, PageAppl.class, null));
-		waitFor(() -> page.applpnl.getTabCount() == 3);
+		out = captureOut();
+		page = startAppl();
 	}
 
 	@AfterEach
 	void close() throws Exception {
 		edt(() -> MainPanel.pnlPages.closeAll());
-		System.setOut(stdout);
+		restoreOut();
 	}
 
 	/** the page shown on top */
@@ -64,31 +53,15 @@ class SpotPagesTest {
 		return (BasePage) ((Container) MainPanel.pnlPages.getComponent(0)).getComponent(0);
 	}
 
-	/** the softkey i shown */
-	static AbstractButton softkey(int i) {
-		Container keys = (Container) MainPanel.pnlPages.getComponent(1);
-		return (AbstractButton) ((BaseMenu) keys.getComponent(0)).getComponent(i);
-	}
-
 	/** presses and releases softkey i */
 	static void key(int i) throws Exception {
-		edt(() -> {
-			Component k = softkey(i);
-			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
-				k.dispatchEvent(new MouseEvent(k, id, 0, InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
-		});
+		edt(() -> click(i));
 	}
 
-	/** opens the menu of softkey i and clicks its item item */
-	static void choose(int i, String item) throws Exception {
+	/** opens the menu of softkey i and clicks its item text */
+	static void choose(int i, String text) throws Exception {
 		key(i);
-		edt(() -> {
-			JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
-			MenuSelectionManager.defaultManager().clearSelectedPath();
-			for (Component c : menu.getComponents())
-				if (item.equals(((JMenuItem) c).getActionCommand()))
-					((JMenuItem) c).doClick(0);
-		});
+		clickItem(menu(), text);
 	}
 
 	/** types value in field name of the entry dialog shown, then ENTER */
@@ -119,10 +92,6 @@ class SpotPagesTest {
 		edt(() -> assertSame(page, top()));
 	}
 
-	static String read(String prog, String var) {
-		return new Controller().createProgramEntry(prog).createVariableEntry(var).obtainValue(null, new MessageParameters()).toString();
-	}
-
 	@Test
 	void step1GunTabShowsControllerValues() throws Exception {
 		edt(() -> page.applpnl.setSelectedIndex(1));
@@ -137,7 +106,7 @@ class SpotPagesTest {
 	@Test
 	void step2GunMenusSendCommandsAndShowTheirDialogs() throws Exception {
 		edt(() -> page.applpnl.setSelectedIndex(1));
-		choose(0, "DistanceStrk");
+		choose(0, "Distance Stroke");
 		sent("(1,NL,102,NL)");
 		choose(0, "Distance");
 		enter("PAR1", "25");
@@ -156,9 +125,9 @@ class SpotPagesTest {
 		key(4);
 		enter("PAR1", "7");
 		sent("(1,NL,151,7,NL)");
-		choose(3, "Select");
+		choose(3, "Select Gun");
 		sent("(1,NL,141,1,NL)");
-		choose(1, "NewTipCal");
+		choose(1, "New Tip Calibration");
 		sent("(1,NL,111,NL)");
 
 		choose(5, "Version");

@@ -1,18 +1,26 @@
 package com.fenretro.tp4g.pages.setup.subpages.applSetup;
 
+import static com.fenretro.tp4g.PageTestSupport.captureOut;
+import static com.fenretro.tp4g.PageTestSupport.edt;
+import static com.fenretro.tp4g.PageTestSupport.find;
+import static com.fenretro.tp4g.PageTestSupport.onEdt;
+import static com.fenretro.tp4g.PageTestSupport.press;
+import static com.fenretro.tp4g.PageTestSupport.read;
+import static com.fenretro.tp4g.PageTestSupport.restoreOut;
+import static com.fenretro.tp4g.PageTestSupport.start;
+import static com.fenretro.tp4g.PageTestSupport.taken;
+import static com.fenretro.tp4g.PageTestSupport.texts;
+import static com.fenretro.tp4g.PageTestSupport.waitFor;
+import static com.fenretro.tp4g.PageTestSupport.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.fenretro.cedp.Controller;
-import com.fenretro.cedp.EDPValue;
 import com.fenretro.cedp.EDPboo;
 import com.fenretro.cedp.EDPint;
 import com.fenretro.cedp.EDPstr;
-import com.fenretro.cedp.MessageParameters;
 import com.fenretro.tp4g.components.TPJCheckBox;
 import com.fenretro.tp4g.components.TPJComboBox;
-import com.fenretro.tp4g.components.TPJLabel;
 import com.fenretro.tp4g.components.TPJTextField;
 import com.fenretro.tp4g.components.spinner.TPSpinner;
 import com.fenretro.tp4g.main.MainPanel;
@@ -20,19 +28,18 @@ import com.fenretro.tp4g.pages.PageMessage;
 import com.fenretro.utilities.TPFile;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
+import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
+import java.util.List;
 
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.MenuSelectionManager;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -42,65 +49,12 @@ import org.junit.jupiter.api.io.TempDir;
 /** The application setup page as the start shows it, on the shipped SPOT setup (issues 4 and 8). */
 class ApplSetupTest {
 	ApplSetup page;
-
-	interface Step {
-		void run() throws Exception;
-	}
-
-	static void edt(Step s) throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				s.run();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-	}
-
-	static <T> T onEdt(Callable<T> c) throws Exception {
-		Object[] r = new Object[1];
-		edt(() -> r[0] = c.call());
-		@SuppressWarnings("unchecked")
-		T t = (T) r[0];
-		return t;
-	}
-
-	/** c's result once it is neither null nor false (10 s at most) */
-	static <T> T waitFor(Callable<T> c) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			T t = onEdt(c);
-			if (t != null && !Boolean.FALSE.equals(t))
-				return t;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
-	}
-
-	/** the first component of class k (and name, when not null) under c */
-	static <T> T find(Container c, Class<T> k, String name) {
-		for (Component child : c.getComponents()) {
-			if (k.isInstance(child) && (name == null || name.equals(child.getName())))
-				return k.cast(child);
-			if (child instanceof Container) {
-				T t = find((Container) child, k, name);
-				if (t != null)
-					return t;
-			}
-		}
-		return null;
-	}
+	ByteArrayOutputStream out;	// the mission codes the stand-in prints
 
 	/** the text of the message shown (a line each label), null when none; on the EDT */
 	static String shown() {
 		PageMessage m = find(MainPanel.pnlPages, PageMessage.class, null);
-		if (m == null)
-			return null;
-		StringBuilder s = new StringBuilder();
-		for (Component c : m.getComponents())
-			if (c instanceof Container)
-				for (Component l : ((Container) c).getComponents())
-					s.append(((TPJLabel) l).getText()).append('\n');
-		return s.toString();
+		return m == null ? null : texts(m);
 	}
 
 	static String message() throws Exception {
@@ -131,10 +85,7 @@ class ApplSetupTest {
 	/** presses and releases softkey i (id) when enabled */
 	void key(int i, int id) throws Exception {
 		assertTrue(onEdt(() -> page.contextMenu.isEnabled(i)), "softkey " + i);
-		edt(() -> {
-			page.onBottomMenu(i, id, 1);
-			page.onBottomMenu(i, id, 3);
-		});
+		press(page, i, id);
 	}
 
 	/** clicks item i of the Appl menu (the menu closes, the item acts) */
@@ -145,13 +96,9 @@ class ApplSetupTest {
 		});
 	}
 
-	static String read(String prog, String name, int i) {
-		return new Controller().createProgramEntry(prog).createVariableEntry(name).createArrayEntry(i)
-				.obtainValue(null, new MessageParameters()).toString();
-	}
-
-	static void write(String prog, String name, EDPValue v) {
-		new Controller().createProgramEntry(prog).createVariableEntry(name).setValue(v, new MessageParameters());
+	/** the mission codes the setup program took since the last call */
+	List<Integer> missions() {
+		return taken(out, "sw_set_miss swvi_miss_code");
 	}
 
 	SetupApplData.Device weld() {
@@ -172,15 +119,15 @@ class ApplSetupTest {
 
 	@BeforeEach
 	void open() throws Exception {
-		write("sw_set_miss", "swvs_miss_msg", new EDPstr(""));
-		MainPanel.main(new String[] { "setup.subpages.applSetup.ApplSetup" });
-		page = waitFor(() -> find(MainPanel.pnlPages, ApplSetup.class, null));
+		out = captureOut();
+		page = start(ApplSetup.class, "setup.subpages.applSetup.ApplSetup");
 		waitFor(() -> page.Appls[0].ComboDat[0].getItemCount() == 2);
 	}
 
 	@AfterEach
 	void close() throws Exception {
 		edt(() -> MainPanel.pnlPages.closeAll());
+		restoreOut();
 	}
 
 	@Test
@@ -230,22 +177,24 @@ class ApplSetupTest {
 		focus(curr);
 		edt(() -> curr.setText("10.5"));
 		enter(curr);
-		write("sw_set_miss", "swvs_miss_msg", new EDPstr("Mission done"));
-		key(1, 103);	// Save before Apply: missions 2 and 6 (Apply), then 3, each with its message
-		for (int m = 0; m < 3; m++) {
-			assertEquals("Mission done\n", message());
-			closeMessage(true);
-		}
+		missions();	// forgets the codes taken before
+		key(1, 103);	// Save before Apply: missions 2 and 6 (Apply), then 3
+		assertEquals(List.of(2, 6, 3), missions());
 		assertNull(onEdt(ApplSetupTest::shown));
-		assertEquals("10.5", read("sw_set_weld", "swvr_curr", 1));
+		assertEquals("10.5", read("sw_set_weld", "swvr_curr[1]"));
 		assertEquals("Weld", onEdt(() -> page.Appls[0].ApplPane.getTitleAt(0)));
-		write("sw_set_miss", "swvs_miss_msg", new EDPstr(""));
 		write("sw_set_weld", "swvi_time[1]", new EDPint(33));
 		JTextField time = ((TPSpinner) value("VARIABLE@0")).getTextField();	// editors made again
 		focus(time);
 		edt(() -> time.setText("40"));
 		enter(time);
-		key(3, 108);	// Reload: mission 4, the controller's values again
+		missions();
+		write("sw_set_miss", "swvs_miss_msg", new EDPstr("Reloaded"));
+		key(3, 108);	// Reload: mission 4 with its message, the controller's values again
+		write("sw_set_miss", "swvs_miss_msg", new EDPstr(""));
+		assertEquals(List.of(4), missions());
+		assertEquals("Reloaded\n", message());
+		closeMessage(true);
 		assertEquals("33", onEdt(((TPSpinner) value("VARIABLE@0"))::getText));
 		assertEquals("Weld", onEdt(() -> page.Appls[0].ApplPane.getTitleAt(0)));
 		assertNull(onEdt(ApplSetupTest::shown));
@@ -290,8 +239,8 @@ class ApplSetupTest {
 		edt(() -> id.setText("GUN-B2"));
 		enter(id);
 		key(2, 106);
-		assertEquals("0", read("sw_set_gun", "swvb_equal", 1));
-		assertEquals("GUN-B2", read("sw_set_gun", "swvs_gun_id", 1));
+		assertEquals("0", read("sw_set_gun", "swvb_equal[1]"));
+		assertEquals("GUN-B2", read("sw_set_gun", "swvs_gun_id[1]"));
 	}
 
 	/** issue 4: a device whose <par> lacks a token shows the message naming it */

@@ -1,17 +1,19 @@
 package com.fenretro.tp4g.pages.setup.subpages.egun;
 
+import static com.fenretro.tp4g.PageTestSupport.edt;
+import static com.fenretro.tp4g.PageTestSupport.find;
+import static com.fenretro.tp4g.PageTestSupport.read;
+import static com.fenretro.tp4g.PageTestSupport.start;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.fenretro.tp4g.main.MainCEDPHandler;
 import com.fenretro.tp4g.main.MainPanel;
 import com.fenretro.tp4g.pages.PageMessage;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
@@ -21,19 +23,6 @@ import org.junit.jupiter.api.Test;
 
 class PageSetupEgunTest {
 	PageSetupEgun page;
-
-	/** The first component of type t under c, null when none. */
-	static <T> T find(Component c, Class<T> t) {
-		if (t.isInstance(c))
-			return t.cast(c);
-		if (c instanceof Container)
-			for (Component k : ((Container) c).getComponents()) {
-				T f = find(k, t);
-				if (f != null)
-					return f;
-			}
-		return null;
-	}
 
 	static boolean hasKey(Container menu, String text) {
 		for (Component k : menu.getComponents())
@@ -49,24 +38,10 @@ class PageSetupEgunTest {
 		page.table.getCellEditor().stopCellEditing();
 	}
 
-	static String controller(int gun, String field) {
-		return MainCEDPHandler.getSystemConnection().createProgramEntry("def_egun").createVariableEntry("degun_setup")
-				.createArrayEntry(gun).createFieldEntry(field).obtainValue(null, PageSetupEgun.mp()).toString();
-	}
-
 	@Test
 	void cursorShowsColumnAndEditsReachController() throws Exception {
-		MainPanel.main(new String[] { "setup.subpages.egun.PageSetupEgun" });
-		for (int i = 0; i < 100 && page == null; i++) {
-			SwingUtilities.invokeAndWait(() -> {
-				for (Window w : Window.getWindows())
-					if (w.isDisplayable() && page == null)
-						page = find(w, PageSetupEgun.class);
-			});
-			Thread.sleep(50);
-		}
-		assertNotNull(page);
-		SwingUtilities.invokeAndWait(() -> {
+		page = start(PageSetupEgun.class, "setup.subpages.egun.PageSetupEgun");
+		edt(() -> {
 			assertEquals("450", page.table.getValueAt(0, 2));
 
 			// a click on gun 1's positive stroke end
@@ -77,13 +52,13 @@ class PageSetupEgunTest {
 			assertEquals("120", page.tableActiveData);
 
 			edit(1, 2, "480");
-			assertEquals("480", controller(2, "fi_max_force"));
+			assertEquals("480", read("def_egun", "degun_setup[2].fi_max_force"));
 
 			// not an INTEGER: refused, the cell shows the controller's value again
 			edit(1, 2, "abc");
 			assertEquals("480", page.table.getValueAt(1, 2));
-			assertEquals("480", controller(2, "fi_max_force"));
-			assertNotNull(find(SwingUtilities.getWindowAncestor(page), PageMessage.class));
+			assertEquals("480", read("def_egun", "degun_setup[2].fi_max_force"));
+			assertNotNull(find(SwingUtilities.getWindowAncestor(page), PageMessage.class, null));
 
 			edit(1, 2, "500");
 			MainPanel.pnlPages.closeAll();
