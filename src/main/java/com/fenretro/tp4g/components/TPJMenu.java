@@ -8,12 +8,12 @@ import javax.swing.JMenuItem;
 /** Sub menu of a popup menu. */
 public class TPJMenu extends JMenu {
 
-	/** The item whose action command or text is name, null when there is none. */
+	/** The item whose action command is name, null when there is none. */
 	public JMenuItem getItem(String name) {
 		for (Component c : getMenuComponents()) {
 			if (c instanceof JMenuItem) {
 				JMenuItem item = (JMenuItem) c;
-				if (name.equals(item.getActionCommand()) || name.equals(item.getText()))
+				if (name.equals(item.getActionCommand()))
 					return item;
 			}
 		}

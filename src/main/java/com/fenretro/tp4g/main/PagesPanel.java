@@ -95,11 +95,15 @@ public class PagesPanel extends JPanel {
 		});
 	}
 
-	/** Closes all pages, topmost first, and the window. */
+	/** Closes all pages, topmost first (no onChildClosed: the program ends), and the window. */
 	public void closeAll() {
 		onEDT(() -> {
-			while (!pages.isEmpty())
-				closePage(top());
+			for (int i = pages.size() - 1; i >= 0; i--) {
+				pages.get(i).onHide();
+				pages.get(i).onClose();
+			}
+			pages.clear();
+			layers.removeAll();
 			disposeWindow();
 		});
 	}

@@ -27,8 +27,6 @@ public class BasePage extends TPJPanel implements ActionListener {
 	public BaseMenu contextMenu = new BaseMenu(this);
 	/** Where the page is shown (set by showPage); children are shown with it. */
 	public Component frame;
-	/** false: get(key) gives the key itself. */
-	private boolean internationalize = true;
 
 	public BasePage() {
 	}
@@ -38,7 +36,6 @@ public class BasePage extends TPJPanel implements ActionListener {
 	}
 
 	public BasePage(boolean internationalize) {
-		this.internationalize = internationalize;
 	}
 
 	public void onOpen(Object openParam) {
@@ -85,8 +82,6 @@ public class BasePage extends TPJPanel implements ActionListener {
 
 	/** The text of key in this page class's .properties, the key itself when missing. */
 	public String get(String key) {
-		if (!internationalize)
-			return key;
 		try {
 			return ResourceBundle.getBundle(getClass().getName()).getString(key);
 		} catch (MissingResourceException e) {
@@ -133,20 +128,16 @@ public class BasePage extends TPJPanel implements ActionListener {
 
 	/** Menu item "X": calls this page's onMenuX() when it has one. */
 	public void actionPerformed(ActionEvent e) {
-		for (Class<?> c = getClass(); c != BasePage.class; c = c.getSuperclass()) {
-			Method m;
-			try {
-				m = c.getDeclaredMethod("onMenu" + e.getActionCommand());
-			} catch (NoSuchMethodException ex) {
-				continue;
-			}
-			try {
-				m.setAccessible(true);
-				m.invoke(this);
-			} catch (ReflectiveOperationException ex) {
-				throw new RuntimeException(ex);
-			}
+		Method m;
+		try {
+			m = getClass().getMethod("onMenu" + e.getActionCommand());
+		} catch (NoSuchMethodException ex) {
 			return;
+		}
+		try {
+			m.invoke(this);
+		} catch (ReflectiveOperationException ex) {
+			throw new RuntimeException(ex);
 		}
 	}
 

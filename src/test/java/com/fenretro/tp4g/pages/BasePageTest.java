@@ -43,7 +43,7 @@ public class BasePageTest {
 			log.add("child " + ((PageMessage) child).getExitCode());
 		}
 
-		void onMenuHello() {
+		public void onMenuHello() {
 			log.add("menu Hello");
 		}
 	}

@@ -2,7 +2,6 @@ package com.fenretro.tp4g.pages.setup.subpages.egun;
 
 import com.fenretro.cedp.EDPValue;
 import com.fenretro.cedp.EDPint;
-import com.fenretro.cedp.EDPstr;
 import com.fenretro.cedp.MessageParameters;
 import com.fenretro.cedp.VariableEntry;
 import com.fenretro.tp4g.components.TPJTextArea;
@@ -113,7 +112,7 @@ public class PageSetupEgun extends BasePage implements TableModelListener {
 			return;
 		VariableEntry ve = entry(row + 1, names[col]);
 		String text = model.getValueAt(row, col).toString();
-		EDPValue val = value(ve.obtainValue(null, mp()), text);
+		EDPValue val = value(text);
 		EDPValue ans = val == null ? null : ve.setValue(val, mp());
 		if (ans == null || ans.getStatus() != null) {
 			// refused: the controller's answer, and its value again in the cell
@@ -142,14 +141,12 @@ public class PageSetupEgun extends BasePage implements TableModelListener {
 		return val.isUninit() || val.getStatus() != null ? "" : val.toString();
 	}
 
-	/** The text as a value of the type the controller holds, null when it is no such number */
-	static EDPValue value(EDPValue old, String s) {
+	/** The text as an INTEGER (the fields of degun_setup), null when it is none */
+	static EDPValue value(String s) {
 		try {
-			if (old instanceof EDPint)
-				return new EDPint(Integer.parseInt(s.trim()));
+			return new EDPint(Integer.parseInt(s.trim()));
 		} catch (NumberFormatException e) {
 			return null;
 		}
-		return new EDPstr(s);
 	}
 }
