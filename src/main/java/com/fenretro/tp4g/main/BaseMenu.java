@@ -65,6 +65,8 @@ public class BaseMenu extends JPanel {
 
 	/** Shows menu just above key i. */
 	public void openPopupMenu(JPopupMenu menu, int i) {
+		keys[i].getModel().setArmed(false);	// the release may go to the menu: the key looks released
+		keys[i].getModel().setPressed(false);
 		menu.show(keys[i], 0, -menu.getPreferredSize().height);
 	}
 }

@@ -2,6 +2,7 @@ package com.fenretro.tp4g.main;
 
 import com.fenretro.tp4g.pages.BasePage;
 
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.KeyEventDispatcher;
@@ -13,6 +14,7 @@ import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -28,8 +30,14 @@ public class PagesPanel extends JPanel {
 	private final ArrayList<BasePage> pages = new ArrayList<>();	// bottom to top
 	private final JPanel keys = new JPanel(new BorderLayout());
 	private Component editField;	// the field being edited
+	private final JComponent veil = new JComponent() {	// just behind the topmost page: the pages under it take no mouse input
+		{
+			enableEvents(AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK | AWTEvent.MOUSE_WHEEL_EVENT_MASK);
+		}
+	};
 	private final JLayeredPane layers = new JLayeredPane() {
 		public void doLayout() {
+			veil.setBounds(0, 0, getWidth(), getHeight());
 			for (int i = 0; i < pages.size(); i++) {
 				int h = i == 0 ? getHeight() : Math.min(pages.get(i).getPreferredHeight(), getHeight());
 				pages.get(i).setBounds(0, getHeight() - h, getWidth(), h);
@@ -126,6 +134,11 @@ public class PagesPanel extends JPanel {
 	/** Puts the topmost page's softkeys in the bar and lays the pages out. */
 	private void refresh() {
 		keys.removeAll();
+		layers.remove(veil);
+		if (pages.size() > 1) {
+			layers.add(veil, JLayeredPane.DEFAULT_LAYER, 1);
+			top().requestFocusInWindow();	// the keys leave the pages under it
+		}
 		if (top() != null)
 			keys.add(top().contextMenu);
 		editField = null;
@@ -161,8 +174,11 @@ public class PagesPanel extends JPanel {
 		Component c = field((Component) e.getNewValue());
 		BasePage top = top();
 		editField = null;
-		if (c == null || top == null || !SwingUtilities.isDescendingFrom(c, top))
+		if (c == null || top == null || !SwingUtilities.isDescendingFrom(c, top)) {
+			if (c != null && pages.size() > 1 && SwingUtilities.isDescendingFrom(c, layers))
+				top.requestFocusInWindow();	// focus stays in the topmost page
 			return;
+		}
 		top.onSelectComponent(c);
 		if (isEditField(c) && top.onEnterEdit(c))
 			editField = c;
@@ -171,17 +187,21 @@ public class PagesPanel extends JPanel {
 	/** ENTER in an edit field: onExitEdit; ESC: onCancelEdit while editing, else onESC. */
 	private boolean routeKey(KeyEvent e) {
 		BasePage top = top();
+		Component c = field(e.getComponent());
+		boolean list = c instanceof JComboBox && ((JComboBox<?>) c).isPopupVisible();	// a combo box's open list (a menu too)
 		if (e.getID() != KeyEvent.KEY_PRESSED || top == null
 				|| KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusedWindow() != SwingUtilities.getWindowAncestor(this)
-				|| MenuSelectionManager.defaultManager().getSelectedPath().length > 0)
+				|| MenuSelectionManager.defaultManager().getSelectedPath().length > 0 && !list)
 			return false;
-		Component c = field(e.getComponent());
 		boolean inTop = c != null && SwingUtilities.isDescendingFrom(c, top);
 		if (e.getKeyCode() == KeyEvent.VK_ENTER && inTop && isEditField(c)) {
 			editField = null;
-			top.onExitEdit(c);
+			if (list)
+				SwingUtilities.invokeLater(() -> top.onExitEdit(c));	// once the combo box has taken the list's selection
+			else
+				top.onExitEdit(c);
 		} else if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-			if (c instanceof JComboBox && ((JComboBox<?>) c).isPopupVisible())
+			if (list)
 				return false;	// the list closes first
 			if (inTop && c == editField) {
 				editField = null;
