@@ -628,7 +628,7 @@ public void reloadappl(int applsize) {
 				applLoad=j;
 				applpnl.removeAll();
 				applpnl.removeChangeListener(this);
-				j=applsize;
+				j=applList.size();
 				initPageAppl(applpnl, applLoad);
 				applpnl.addChangeListener(this);
 				this.add(applpnl, BorderLayout.CENTER);

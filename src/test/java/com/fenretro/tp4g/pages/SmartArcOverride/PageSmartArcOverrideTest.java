@@ -17,6 +17,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fenretro.cedp.EDPboo;
 import com.fenretro.cedp.EDPint;
 import com.fenretro.cedp.EDPrea;
+import com.fenretro.cedp.EDPstr;
 import com.fenretro.tp4g.main.MainPanel;
 import com.fenretro.tp4g.pages.PageMessage;
 import com.fenretro.tp4g.pages.appl.PageAppl;
@@ -32,6 +33,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
+import javax.swing.MenuSelectionManager;
 import javax.swing.border.TitledBorder;
 
 import org.junit.jupiter.api.AfterEach;
@@ -95,6 +97,8 @@ class PageSmartArcOverrideTest {
 		write("ao_tab", "aotr_weld[3].speed", new EDPint(60));
 		write("ao_tab", "aotr_crater[2].time", new EDPrea(0.3f));
 		write("ao_ovr", "aovb_cmd_state[1]", new EDPboo(false));
+		write("ao_ovr", "aovb_miss_ok", new EDPboo(true));
+		write("ao_ovr", "aovs_miss_msg", new EDPstr("Override mission executed"));
 	}
 
 	/** the mission codes the override program took since the last call */
@@ -204,5 +208,25 @@ class PageSmartArcOverrideTest {
 		assertEquals("Disable arc override", items(cmd).get(0));
 		clickItem(cmd, "Gas test");
 		assertEquals("30", read("ao_ovr", "aovi_cmd_code"));
+	}
+
+	/** a Confirm the override program refuses (OK flag FALSE): its message shows and the table stays to confirm */
+	@Test
+	void refusedConfirmShowsItsMessageAndKeepsTheTable() throws Exception {
+		OvrJPanel p = ovr.OvrTab;
+		edt(() -> appl.onSelectComponent(p.OvrZone[2].ComboTypePar));
+		hold(4, 104, 250);
+		waitFor(() -> p.ListParChange.size() == 1 && !p.generationProgram);	// the change listed, its task done
+		edt(() -> appl.onSelectComponent(tabs));
+		write("ao_ovr", "aovb_miss_ok", new EDPboo(false));
+		write("ao_ovr", "aovs_miss_msg", new EDPstr("Table locked"));
+		missions();
+		clickItem(open(1, 106), "Confirm 0: CRATER (2 )");
+		assertEquals(List.of(7), missions());
+		PageMessage m = waitFor(() -> find(MainPanel.pnlPages, PageMessage.class, null));
+		assertEquals("Table locked", find(m, JLabel.class, null).getText());
+		edt(() -> m.onBottomMenu(4, PageMessage.ID_OK, 3));
+		assertEquals(List.of("Confirm 0: CRATER (2 )", "All"), items(open(1, 106)));	// no Save Confirm
+		edt(MenuSelectionManager.defaultManager()::clearSelectedPath);
 	}
 }

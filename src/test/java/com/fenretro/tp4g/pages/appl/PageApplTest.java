@@ -4,6 +4,7 @@ import static com.fenretro.tp4g.PageTestSupport.clickItem;
 import static com.fenretro.tp4g.PageTestSupport.edt;
 import static com.fenretro.tp4g.PageTestSupport.find;
 import static com.fenretro.tp4g.PageTestSupport.menu;
+import static com.fenretro.tp4g.PageTestSupport.onEdt;
 import static com.fenretro.tp4g.PageTestSupport.press;
 import static com.fenretro.tp4g.PageTestSupport.startAppl;
 import static com.fenretro.tp4g.PageTestSupport.texts;
@@ -122,6 +123,34 @@ class PageApplTest {
 			waitFor(() -> status("Active Doser").labl.getText().equals("Active Doser 2"));
 		} finally {
 			write("gl_state", "glvi_doser_active", new EDPint(1));
+		}
+	}
+
+	/** the application shown stops being ready: the page loads the next ready one */
+	@Test
+	void shownApplicationNoLongerReadyGivesWayToTheNextReady() throws Exception {
+		write("cl_activate", "clac_wb_appl_ready[1]", new EDPboo(false));
+		try {
+			waitFor(() -> page.applpnl.getTitleAt(0).equals("GLUE"));
+		} finally {
+			write("cl_activate", "clac_wb_appl_ready[1]", new EDPboo(true));
+		}
+	}
+
+	/** the start with no application ready: the page says loading is not possible and loads none */
+	@Test
+	void noApplicationReadyAtStartLoadsNone() throws Exception {
+		edt(() -> MainPanel.pnlPages.closeAll());
+		for (int i = 1; i <= 3; i++)
+			write("cl_activate", "clac_wb_appl_ready[" + i + "]", new EDPboo(false));
+		try {
+			MainPanel.main(new String[0]);
+			PageMessage m = waitFor(() -> find(MainPanel.pnlPages, PageMessage.class, null));
+			assertEquals("APPLICATION LOADING NOT POSSIBLE \n", texts(m));
+			assertEquals(0, (int) onEdt(() -> find(MainPanel.pnlPages, PageAppl.class, null).applpnl.getTabCount()));
+		} finally {
+			for (int i = 1; i <= 3; i++)
+				write("cl_activate", "clac_wb_appl_ready[" + i + "]", new EDPboo(true));
 		}
 	}
 }

@@ -261,4 +261,60 @@ class ApplSetupTest {
 		});
 		assertEquals("Device <par>: token missing, number 5\n(BAD.xml) \n", message());
 	}
+
+	/** a mission the controller program refuses (OK flag FALSE): Apply writes nothing and the device stays changed */
+	@Test
+	void refusedApplyWritesNoValue() throws Exception {
+		write("sw_set_weld", "swvi_time[1]", new EDPint(12));
+		openDato(0);
+		JTextField time = ((TPSpinner) value("VARIABLE@0")).getTextField();
+		focus(time);
+		edt(() -> time.setText("20"));
+		enter(time);
+		write("sw_set_miss", "swvb_miss_ok", new EDPboo(false));
+		write("sw_set_miss", "swvs_miss_msg", new EDPstr("Locked"));
+		try {
+			missions();
+			key(2, 106);
+			assertEquals(List.of(2), missions());	// no 6: nothing applied
+			assertEquals("Locked\n", message());
+			closeMessage(true);
+			assertEquals("12", read("sw_set_weld", "swvi_time[1]"));
+			assertEquals("Weld *", onEdt(() -> page.Appls[0].ApplPane.getTitleAt(0)));
+		} finally {
+			write("sw_set_miss", "swvb_miss_ok", new EDPboo(true));
+			write("sw_set_miss", "swvs_miss_msg", new EDPstr(""));
+		}
+	}
+
+	/** setup data in error, as the Appl softkey opens it: a setup folder without device files;
+	 * a value variable the file names that the controller lacks (its error shown in place of the value) */
+	@Test
+	void setupDataErrorsShown(@TempDir Path dir) throws Exception {
+		Path empty = Files.createDirectory(dir.resolve("empty"));
+		Path copy = Files.createDirectory(dir.resolve("copy"));
+		Path shipped = Path.of("sys/APPL/SPOT/setup");
+		Files.copy(shipped.resolve("GUN.xml"), copy.resolve("GUN.xml"));
+		Files.writeString(copy.resolve("SPOT.xml"), Files.readString(shipped.resolve("SPOT.xml")).replace("swvi_time[1]", "swvi_gone[1]"));
+		SetupApplData.Appl spot = new SetupApplData.Appl();
+		spot.Name = "SPOT";
+		spot.PathXmlFile = new TPFile(copy.toString());
+		spot.DirExist = true;
+		edt(() -> {
+			page.Appls[2].PathXmlFile = new TPFile(empty.toString());	// ARC
+			page.Appls[2].DirExist = true;
+			page.Appls[0] = spot;
+		});
+		key(0, 100);
+		chooseAppl(2);
+		assertEquals("No device file in " + empty + "\n", message());
+		closeMessage(true);
+		key(0, 100);
+		chooseAppl(0);
+		waitFor(() -> spot.ComboDat[0].getItemCount() == 2);
+		edt(spot.ComboDat[0]::requestFocusInWindow);	// onto the data combo: the first data opens
+		assertEquals("sw_set_weld.cod - swvi_gone[1]\n - !ER - 20487 - 0\n", message());
+		closeMessage(true);
+		assertNull(onEdt(ApplSetupTest::shown));
+	}
 }
