@@ -173,10 +173,12 @@ public class PagesPanel extends JPanel {
 	private void focusMoved(PropertyChangeEvent e) {
 		Component c = field((Component) e.getNewValue());
 		BasePage top = top();
-		editField = null;
+		Component chosen = editField;	// the field the page put the cursor in
+		if (c != null)	// the focus passes through null from one owner to the next
+			editField = null;
 		if (c == null || top == null || !SwingUtilities.isDescendingFrom(c, top)) {
 			if (c != null && pages.size() > 1 && SwingUtilities.isDescendingFrom(c, layers))
-				top.requestFocusInWindow();	// focus stays in the topmost page
+				(chosen != null ? chosen : top).requestFocusInWindow();	// focus stays in the topmost page, in its field
 			return;
 		}
 		top.onSelectComponent(c);

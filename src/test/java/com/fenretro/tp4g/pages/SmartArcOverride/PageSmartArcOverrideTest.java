@@ -200,14 +200,14 @@ class PageSmartArcOverrideTest {
 		JPopupMenu cmd = open(5, 108);
 		assertEquals(List.of("Enable arc override", "Wire", "> Wire forward", "> Wire backward (off)", "Gas test"), items(cmd));
 		clickItem(cmd, "Enable arc override");
-		assertEquals("10", read("ao_ovr", "aovi_cmd_code"));
+		assertEquals(List.of(10), taken(out, "ao_ovr aovi_cmd_code"));
 		clickItem(open(5, 108), "Wire forward");
-		assertEquals("21", read("ao_ovr", "aovi_cmd_code"));
+		assertEquals(List.of(21), taken(out, "ao_ovr aovi_cmd_code"));
 		write("ao_ovr", "aovb_cmd_state[1]", new EDPboo(true));
 		cmd = open(5, 108);
 		assertEquals("Disable arc override", items(cmd).get(0));
 		clickItem(cmd, "Gas test");
-		assertEquals("30", read("ao_ovr", "aovi_cmd_code"));
+		assertEquals(List.of(30), taken(out, "ao_ovr aovi_cmd_code"));
 	}
 
 	/** a Confirm the override program refuses (OK flag FALSE): its message shows and the table stays to confirm */

@@ -22,7 +22,10 @@ import com.fenretro.tp4g.pages.BasePage;
 import com.fenretro.tp4g.pages.PageMessage;
 import com.fenretro.tp4g.pages.setup.subpages.egun.PageEgunData;
 
+import java.awt.Component;
 import java.awt.Container;
+import java.awt.KeyboardFocusManager;
+import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
 
 import javax.swing.ImageIcon;
@@ -74,6 +77,20 @@ class SpotPagesTest {
 		});
 	}
 
+	/** types value and ENTER as the operator does, into the focus owner: the field name of the entry dialog shown */
+	static void type(String name, String value) throws Exception {
+		KeyboardFocusManager kfm = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+		waitFor(() -> top() instanceof PageEgunData && kfm.getFocusOwner() != null);
+		Thread.sleep(300);	// the focus requests of the closing menu and of the dialog are done
+		edt(() -> {
+			Component c = kfm.getFocusOwner();
+			assertSame(find(top(), TPJTextField.class, name), c);
+			for (char k : value.toCharArray())
+				c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, k));
+			c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+		});
+	}
+
 	/** the command cmd went to he_menu, the waiting message shows; ESC closes it */
 	void sent(String cmd) throws Exception {
 		assertTrue(out.toString().contains("command E WRITE devi_lpmenu" + cmd + " he_menu"), cmd);
@@ -106,10 +123,16 @@ class SpotPagesTest {
 	@Test
 	void step2GunMenusSendCommandsAndShowTheirDialogs() throws Exception {
 		edt(() -> page.applpnl.setSelectedIndex(1));
+		waitFor(() -> {	// the operator is on the tab strip
+			if (KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner() == page.applpnl)
+				return true;
+			page.applpnl.requestFocus();
+			return false;
+		});
 		choose(0, "Distance Stroke");
 		sent("(1,NL,102,NL)");
 		choose(0, "Distance");
-		enter("PAR1", "25");
+		type("PAR1", "25");	// the dialog opened by the menu item has the cursor in its field (issue 12)
 		sent("(1,NL,101,25,NL)");
 
 		// an empty entry: ENTER keeps the dialog, leaving it otherwise than by Cancel is refused
