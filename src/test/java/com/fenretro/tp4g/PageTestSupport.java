@@ -10,6 +10,7 @@ import com.fenretro.tp4g.pages.appl.PageAppl;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
@@ -62,6 +63,16 @@ public class PageTestSupport {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** puts the focus in c, as the operator moving onto it */
+	public static void focus(Component c) throws Exception {
+		waitFor(() -> {
+			if (KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner() == c)
+				return true;
+			c.requestFocus();	// again until the window has the focus
+			return false;
+		});
 	}
 
 	/** the first component of class k (and name, when not null) under c */

@@ -3,6 +3,7 @@ package com.fenretro.tp4g.pages;
 import static com.fenretro.tp4g.PageTestSupport.click;
 import static com.fenretro.tp4g.PageTestSupport.edt;
 import static com.fenretro.tp4g.PageTestSupport.find;
+import static com.fenretro.tp4g.PageTestSupport.focus;
 import static com.fenretro.tp4g.PageTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -91,12 +92,7 @@ public class BasePageTest {
 			page.add(c);
 			page.validate();
 		});
-		waitFor(() -> {
-			if (KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner() == c)
-				return true;
-			c.requestFocus();	// again until the window has the focus
-			return false;
-		});
+		focus(c);
 		return page;
 	}
 

@@ -5,6 +5,7 @@ import static com.fenretro.tp4g.PageTestSupport.click;
 import static com.fenretro.tp4g.PageTestSupport.clickItem;
 import static com.fenretro.tp4g.PageTestSupport.edt;
 import static com.fenretro.tp4g.PageTestSupport.find;
+import static com.fenretro.tp4g.PageTestSupport.focus;
 import static com.fenretro.tp4g.PageTestSupport.menu;
 import static com.fenretro.tp4g.PageTestSupport.read;
 import static com.fenretro.tp4g.PageTestSupport.restoreOut;
@@ -123,12 +124,7 @@ class SpotPagesTest {
 	@Test
 	void step2GunMenusSendCommandsAndShowTheirDialogs() throws Exception {
 		edt(() -> page.applpnl.setSelectedIndex(1));
-		waitFor(() -> {	// the operator is on the tab strip
-			if (KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner() == page.applpnl)
-				return true;
-			page.applpnl.requestFocus();
-			return false;
-		});
+		focus(page.applpnl);	// the operator is on the tab strip
 		choose(0, "Distance Stroke");
 		sent("(1,NL,102,NL)");
 		choose(0, "Distance");

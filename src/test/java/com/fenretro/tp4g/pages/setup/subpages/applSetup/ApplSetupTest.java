@@ -3,6 +3,7 @@ package com.fenretro.tp4g.pages.setup.subpages.applSetup;
 import static com.fenretro.tp4g.PageTestSupport.captureOut;
 import static com.fenretro.tp4g.PageTestSupport.edt;
 import static com.fenretro.tp4g.PageTestSupport.find;
+import static com.fenretro.tp4g.PageTestSupport.focus;
 import static com.fenretro.tp4g.PageTestSupport.onEdt;
 import static com.fenretro.tp4g.PageTestSupport.press;
 import static com.fenretro.tp4g.PageTestSupport.read;
@@ -29,7 +30,6 @@ import com.fenretro.utilities.TPFile;
 
 import java.awt.Component;
 import java.awt.Frame;
-import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
@@ -65,16 +65,6 @@ class ApplSetupTest {
 	void closeMessage(boolean ok) throws Exception {
 		PageMessage m = waitFor(() -> find(MainPanel.pnlPages, PageMessage.class, null));
 		edt(() -> m.onBottomMenu(ok ? 4 : 5, ok ? PageMessage.ID_OK : PageMessage.ID_CANCEL, 3));
-	}
-
-	/** puts the focus in c, as the operator moving onto it */
-	static void focus(Component c) throws Exception {
-		waitFor(() -> {
-			if (KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner() == c)
-				return true;
-			c.requestFocus();	// again until the window has the focus
-			return false;
-		});
 	}
 
 	/** ENTER in the focused c */
