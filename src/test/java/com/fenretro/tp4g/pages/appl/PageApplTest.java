@@ -108,9 +108,10 @@ class PageApplTest {
 		waitFor(() -> page.applpnl.getTitleAt(1).equals("Glue"));
 		edt(() -> page.applpnl.setSelectedIndex(1));
 		Container glue = (Container) page.applpnl.getComponentAt(1);
-		waitFor(() -> find(glue, TPJTextField.class, "glvi_bead_selected").getText().equals("12"));
-		assertEquals("250.0", find(glue, TPJTextField.class, "glvr_speed_selected").getText());
-		assertEquals("TRUE", find(glue, TPJTextField.class, "glwe_doser.fb_mod_flow_enable").getText());
+		// the monitor fills the fields one by one
+		waitFor(() -> find(glue, TPJTextField.class, "glvi_bead_selected").getText().equals("12")
+				&& find(glue, TPJTextField.class, "glvr_speed_selected").getText().equals("250.0")
+				&& find(glue, TPJTextField.class, "glwe_doser.fb_mod_flow_enable").getText().equals("TRUE"));
 		waitFor(() -> find(glue, JProgressBar.class, "$AOUT").getValue() == 32768);
 	}
 

@@ -114,10 +114,11 @@ class SpotPagesTest {
 	void step1GunTabShowsControllerValues() throws Exception {
 		edt(() -> page.applpnl.setSelectedIndex(1));
 		Container gun = (Container) page.applpnl.getComponentAt(1);
-		waitFor(() -> find(gun, TPJTextField.class, "dewr_weld_thick").getText().equals("2.500"));
-		assertEquals("TRUE", find(gun, TPJTextField.class, "devi_gun_display").getText());
-		assertEquals("7", find(gun, TPJTextField.class, "degun_setup.fi_axis").getText());
-		assertEquals("FALSE", find(gun, TPJTextField.class, "degun_hw.fb_check_gun_open").getText());
+		// the monitor fills the fields one by one
+		waitFor(() -> find(gun, TPJTextField.class, "dewr_weld_thick").getText().equals("2.500")
+				&& find(gun, TPJTextField.class, "devi_gun_display").getText().equals("TRUE")
+				&& find(gun, TPJTextField.class, "degun_setup.fi_axis").getText().equals("7")
+				&& find(gun, TPJTextField.class, "degun_hw.fb_check_gun_open").getText().equals("FALSE"));
 		assertEquals("Move \u25b4", softkey(0).getText());
 	}
 
