@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
@@ -25,6 +26,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
@@ -63,6 +65,11 @@ public class PageTestSupport {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** waits until the text fields named under c show their texts (name -> text): each monitor fills its field on its own thread */
+	public static void waitForTexts(Container c, Map<String, String> texts) throws Exception {
+		waitFor(() -> texts.entrySet().stream().allMatch(t -> t.getValue().equals(find(c, JTextField.class, t.getKey()).getText())));
 	}
 
 	/** puts the focus in c, as the operator moving onto it */

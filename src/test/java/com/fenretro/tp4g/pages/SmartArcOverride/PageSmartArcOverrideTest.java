@@ -126,8 +126,9 @@ class PageSmartArcOverrideTest {
 		for (int z = 0; z < 3; z++) {
 			OvrJPanel.OverrideZone zone = p.OvrZone[z];
 			assertTrue(zone.isShowing());
-			assertEquals(List.of(zones[z]), List.of(zone.RealTime[0].getText(), zone.RealTime[1].getText(),
-					zone.ComboTypePar.getSelectedItem(), zone.ValuePar.getText()));
+			List<String> shown = List.of(zones[z]);	// the table number comes from a monitor
+			waitFor(() -> shown.equals(List.of(zone.RealTime[0].getText(), zone.RealTime[1].getText(),
+					zone.ComboTypePar.getSelectedItem(), zone.ValuePar.getText())));
 		}
 		assertEquals("Save \u25b4", key(1));
 	}

@@ -9,6 +9,7 @@ import static com.fenretro.tp4g.PageTestSupport.press;
 import static com.fenretro.tp4g.PageTestSupport.startAppl;
 import static com.fenretro.tp4g.PageTestSupport.texts;
 import static com.fenretro.tp4g.PageTestSupport.waitFor;
+import static com.fenretro.tp4g.PageTestSupport.waitForTexts;
 import static com.fenretro.tp4g.PageTestSupport.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -18,11 +19,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fenretro.cedp.EDPboo;
 import com.fenretro.cedp.EDPint;
 import com.fenretro.tp4g.components.TPJButton;
-import com.fenretro.tp4g.components.TPJTextField;
 import com.fenretro.tp4g.main.MainPanel;
 import com.fenretro.tp4g.pages.PageMessage;
 
 import java.awt.Container;
+import java.util.Map;
 
 import javax.swing.JProgressBar;
 
@@ -108,10 +109,7 @@ class PageApplTest {
 		waitFor(() -> page.applpnl.getTitleAt(1).equals("Glue"));
 		edt(() -> page.applpnl.setSelectedIndex(1));
 		Container glue = (Container) page.applpnl.getComponentAt(1);
-		// the monitor fills the fields one by one
-		waitFor(() -> find(glue, TPJTextField.class, "glvi_bead_selected").getText().equals("12")
-				&& find(glue, TPJTextField.class, "glvr_speed_selected").getText().equals("250.0")
-				&& find(glue, TPJTextField.class, "glwe_doser.fb_mod_flow_enable").getText().equals("TRUE"));
+		waitForTexts(glue, Map.of("glvi_bead_selected", "12", "glvr_speed_selected", "250.0", "glwe_doser.fb_mod_flow_enable", "TRUE"));
 		waitFor(() -> find(glue, JProgressBar.class, "$AOUT").getValue() == 32768);
 	}
 

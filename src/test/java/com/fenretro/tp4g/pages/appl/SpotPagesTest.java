@@ -13,6 +13,7 @@ import static com.fenretro.tp4g.PageTestSupport.softkey;
 import static com.fenretro.tp4g.PageTestSupport.startAppl;
 import static com.fenretro.tp4g.PageTestSupport.texts;
 import static com.fenretro.tp4g.PageTestSupport.waitFor;
+import static com.fenretro.tp4g.PageTestSupport.waitForTexts;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -28,6 +29,7 @@ import java.awt.Container;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
+import java.util.Map;
 
 import javax.swing.ImageIcon;
 
@@ -114,11 +116,8 @@ class SpotPagesTest {
 	void step1GunTabShowsControllerValues() throws Exception {
 		edt(() -> page.applpnl.setSelectedIndex(1));
 		Container gun = (Container) page.applpnl.getComponentAt(1);
-		// the monitor fills the fields one by one
-		waitFor(() -> find(gun, TPJTextField.class, "dewr_weld_thick").getText().equals("2.500")
-				&& find(gun, TPJTextField.class, "devi_gun_display").getText().equals("TRUE")
-				&& find(gun, TPJTextField.class, "degun_setup.fi_axis").getText().equals("7")
-				&& find(gun, TPJTextField.class, "degun_hw.fb_check_gun_open").getText().equals("FALSE"));
+		waitForTexts(gun, Map.of("dewr_weld_thick", "2.500", "devi_gun_display", "TRUE", "degun_setup.fi_axis", "7",
+				"degun_hw.fb_check_gun_open", "FALSE"));
 		assertEquals("Move \u25b4", softkey(0).getText());
 	}
 
