@@ -294,6 +294,7 @@ public class OvrDataVariables {
       ret = false;
       showMessage("\n" + getprop("XMLNotFind") + "\n" + Path + "\n" + File);
       TPTrace.showErr("File non trovato : " + File + " in :" + Path);
+      return false;
     }
     try {
       // Estraggo il primo nodo
@@ -523,6 +524,8 @@ public class OvrDataVariables {
 
             catch (Exception exc) {
               PrTPTraceshowMsg("Level2 " + exc.toString());
+              if (Level2Sel != null) // the next entry, not this one again
+                Level2Sel = Level2Sel.firstRightSibling("level2");
             }
           }
 

@@ -359,9 +359,8 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 			sendParAtZone(2, 2);
 			changeParAtOvrZone(2);
 	
-			loadMonitorZones(2);
-			openMonitorList(MonitorListZoneA);
-			enableMonitorList(MonitorListZoneA);
+			loadMonitorZones(2);	// opens and enables the zone A monitors
+			setEnableMonitorZoneA();
 			refreshMonitorOvr();
 			openMonitorList(MonitorListOvr);
 			enableMonitorList(MonitorListOvr);
@@ -483,7 +482,7 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 		AsyMP.m_Id = Obj;
 		AsyMP.setTimeout(10000);
 		mop.m_AlwaysScan = 0;
-		mop.m_CycleTime = 500;
+		mop.m_CycleTime = Time;
 		mop.m_MessageParameters = AsyMP;
 		mop.m_Attributes |= 0xc;
 
@@ -1235,8 +1234,8 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 		public TPJComboBox ComboTypePar = new TPJComboBox();
 
 		public boolean ready = true;
-		public boolean CountUp = false;
-		public boolean CountDown = false;
+		public volatile boolean CountUp = false;
+		public volatile boolean CountDown = false;
 		final OvrJPanel owner;
 
 		public class ParToSave {
@@ -1262,7 +1261,7 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 			int TimeTask = TIME_HIGT_SPEED;
 			int CounterLoop = 0;
 
-			public void setstart()
+			public synchronized void setstart()
 			{
 				owner.OvrTPTraceshowMsg("Richiesta Attivazione TASK Counter");
 				
@@ -1288,7 +1287,7 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 					if (Ciclo.isAlive())
 					{
 						owner.OvrTPTraceshowMsg("TASK Counter Alive");
-						Ciclo.resume();
+						notify();
 					}
 
 					
@@ -1307,13 +1306,18 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 					Ciclo.stop();
 				}
 			}
-			public void setsuspend()
+			public synchronized void setsuspend()
 			{
 				owner.OvrTPTraceshowMsg("Richiesta Disattivazione TASK Counter");
 				if (Ciclo != null)
 				{
 					owner.OvrTPTraceshowMsg("TASK Counter sospesa");
-					Ciclo.suspend();
+					if (Thread.currentThread() != Ciclo) {	// from the page: the count stops, the task waits at its next loop
+						CountUp = false;
+						CountDown = false;
+					}
+					while (Thread.currentThread() == Ciclo && !CountUp && !CountDown)	// until a key sets a flag and setstart notifies
+						try { wait(); } catch (InterruptedException e) { }
 				}
 			}
 
@@ -1484,9 +1488,9 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 						ValueProgressBarr = (int) ((java.lang.Double.valueOf(Value).doubleValue() * MAX_PROGRESSBAR) / java.lang.Double.valueOf(MaxValue).doubleValue());
 						int TmpVal = (int) ((java.lang.Double.valueOf(Value).doubleValue()) * factormul);
 						if ( (java.lang.Double.valueOf(Value).doubleValue() * factormul) +(java.lang.Double.valueOf(StepValue).doubleValue() * factormul) >= java.lang.Double.valueOf(MaxValue).doubleValue() * factormul) {
-							TmpVal =  (int) (java.lang.Double.valueOf(MaxValue).doubleValue() * factormul);
+							TmpVal =  (int) Math.round(java.lang.Double.valueOf(MaxValue).doubleValue() * factormul);
 						} else {
-							TmpVal = (int) (java.lang.Double.valueOf(Value).doubleValue() * factormul  + (java.lang.Double.valueOf(StepValue).doubleValue() * factormul));
+							TmpVal = (int) Math.round(java.lang.Double.valueOf(Value).doubleValue() * factormul  + (java.lang.Double.valueOf(StepValue).doubleValue() * factormul));
 						}
 						double TmpValD= java.lang.Double.valueOf("" + TmpVal).doubleValue() / factormul;
 						Value = owner.setDecPnt(java.lang.Double.toString(TmpValD), decimalPoint);
@@ -1544,9 +1548,9 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 
 						int TmpVal = (int) ((java.lang.Double.valueOf(Value).doubleValue()) * factormul);
 						if ( (java.lang.Double.valueOf(Value).doubleValue() * factormul) -(java.lang.Double.valueOf(StepValue).doubleValue() * factormul) < java.lang.Double.valueOf(MinValue).doubleValue() * factormul) {
-							TmpVal =  (int) (java.lang.Double.valueOf(MinValue).doubleValue() * factormul);
+							TmpVal =  (int) Math.round(java.lang.Double.valueOf(MinValue).doubleValue() * factormul);
 						} else {
-							TmpVal = (int) (java.lang.Double.valueOf(Value).doubleValue() * factormul  - (java.lang.Double.valueOf(StepValue).doubleValue() * factormul));
+							TmpVal = (int) Math.round(java.lang.Double.valueOf(Value).doubleValue() * factormul  - (java.lang.Double.valueOf(StepValue).doubleValue() * factormul));
 						}
 						double TmpValD= java.lang.Double.valueOf("" + TmpVal).doubleValue() / factormul;
 						Value = owner.setDecPnt(java.lang.Double.toString(TmpValD), decimalPoint);
@@ -1896,7 +1900,7 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 
 		Thread Ciclo;
 
-		public void setstart()
+		public synchronized void setstart()
 		{
 			OvrTPTraceshowMsg("Richiesta Attivazione TASK salvataggi");
 			
@@ -1922,7 +1926,7 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 				if (Ciclo.isAlive())
 				{
 					OvrTPTraceshowMsg("TASK salvataggi Alive");
-					Ciclo.resume();
+					notify();
 				}
 
 				
@@ -1941,14 +1945,15 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 				Ciclo.stop();
 			}
 		}
-		public void setsuspend()
+		public synchronized void setsuspend()
 		{
 			OvrTPTraceshowMsg("Richiesta Disattivazione TASK salvataggi");
 			ProgWork.setVisible(false);
 			if (Ciclo != null)
 			{
 				OvrTPTraceshowMsg("TASK salvataggi sospesa");
-				Ciclo.suspend();
+				while (Thread.currentThread() == Ciclo && ListParForSave.size() == 0 && !initpage)	// until setstart brings work
+					try { wait(); } catch (InterruptedException e) { }
 			}
 		}
 
@@ -2108,6 +2113,7 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 				OvrTPTraceshowMsg("Missione" + cmdCode + " eseguita correttamente");
 			}
 		} catch (Exception e) {
+			showMessage(getprop("CommandError") + code);
 		}
 	}
 	

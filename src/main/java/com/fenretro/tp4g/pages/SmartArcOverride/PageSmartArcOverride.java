@@ -403,9 +403,11 @@ public String getProp(String key)
 	 private void createObjectPage()
 	{
 		TPJTabbedPaneArc.removeAll();
+		TabPresent = 0;
 		
 		String TabName="Override";
 		
+		OvrTab.removeComponentListener(this);	// once, also when opened again
 		OvrTab.addComponentListener(this);
 		TPJTabbedPaneArc.insertTab(TabName,null,OvrTab,null,TabPresent);
 		TabPresent++;
@@ -572,7 +574,7 @@ public String getProp(String key)
        		}
 		}
 		catch (Exception e) {
-			SmartOvrshowMsg("Eccezione ::::::::::::::::::::::::::::::::::: "+e.toString());
+			TPTrace.showErr("Eccezione ::::::::::::::::::::::::::::::::::: "+e.toString());
 		}
 	}
 	

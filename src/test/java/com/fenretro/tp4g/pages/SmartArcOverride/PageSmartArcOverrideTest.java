@@ -131,6 +131,11 @@ class PageSmartArcOverrideTest {
 					zone.ComboTypePar.getSelectedItem(), zone.ValuePar.getText())));
 		}
 		assertEquals("Save \u25b4", key(1));
+		edt(() -> {	// the page opened again keeps its one tab
+			ovr.onOpen("");
+			ovr.onOpen("");
+		});
+		assertEquals(1, ovr.TPJTabbedPaneArc.getTabCount());
 	}
 
 	@Test
@@ -163,6 +168,17 @@ class PageSmartArcOverrideTest {
 		});
 		assertEquals(3, p.OvrZone[1].idParListSelect);
 		assertEquals(3, p.OvrZone[1].ComboTypePar.getSelectedIndex());
+
+		write("ao_tab", "aotr_crater[2].time", new EDPrea(0.57f));	// off the steps of 0.05: + and - still a whole step
+		edt(() -> appl.onBottomMenu(3, 107, 1));	// Reload
+		PageMessage m = waitFor(() -> find(MainPanel.pnlPages, PageMessage.class, null));
+		edt(() -> m.onBottomMenu(4, PageMessage.ID_OK, 3));
+		assertEquals("0.57", p.OvrZone[2].ValuePar.getText());
+		hold(4, 104, 250);
+		waitFor(() -> p.OvrZone[2].ValuePar.getText().equals("0.62"));
+		Thread.sleep(600);	// the counter's slow first step
+		hold(5, 105, 250);
+		waitFor(() -> p.OvrZone[2].ValuePar.getText().equals("0.57"));
 	}
 
 	@Test
