@@ -415,10 +415,11 @@ public class ApplSetup extends BasePage
        			doWaitPanel(true);
 	       			NewTPTraceshowMsg("TPJComboBox "+Objt.getName());
        				Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].DatoOpenRequest=Objt.getSelectedIndex();
+       				Rectangle Bound0=Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].ValSelect?Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].Dat[Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].DatoOpen].BoundObjt0:null; //letto prima: OpenDato azzera ValSelect
        				OpenDato();OpenValue();
        				Appls[ApplOpen].LabelComment[Appls[ApplOpen].DeviceOpen].setText(this.get("Value"));      		
-					if (Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].ValSelect) { //E' stato selezionato un componente -> la vista torna sul componente di default
-       						cangePrefViewDatoPane(Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].Dat[Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].DatoOpen].BoundObjt0);
+					if (Bound0!=null) { //E' stato selezionato un componente -> la vista torna sul componente di default
+       						cangePrefViewDatoPane(Bound0);
        				}//Riporto la window al valore di default		
 	       		doWaitPanel(false);
        			}
@@ -901,6 +902,7 @@ public class ApplSetup extends BasePage
 		NewTPTraceshowMsg("ceckPDLValue");
 		boolean ValidValue=true;
 		
+		try {
 		if (1==va.ObjectCreate) {
 			if (Valore.length()>6) 
 			{
@@ -925,6 +927,10 @@ public class ApplSetup extends BasePage
 				showMessage(get("ValModOutRange") + "                          (" + va.ValueMin +"..." +va.ValueMax+")",4);
 				ValidValue=false;
 			}
+		}
+		} catch (NumberFormatException e) { // testo che non e' un numero
+			showMessage(get("ValModOutRange") + "                         (" + va.ValueMin +"..." +va.ValueMax+")",4);
+			ValidValue=false;
 		}
 		return ValidValue;
 	}

@@ -110,7 +110,7 @@ public  boolean __debugMsg=false;
 			{
 			if (NoAppl==1)ListApplName.addElement("IP");
 			if (NoAppl==2)ListApplName.addElement("SPOT");
-			if (NoAppl==1)ListApplName.addElement("GLUE");
+			if (NoAppl==3)ListApplName.addElement("GLUE");
 
 			} 
 
@@ -137,7 +137,6 @@ public  boolean __debugMsg=false;
 		ProgramName = progvar.nextToken();
 		VariableName = progvar.nextToken();
 		String ValueString=VariableName;
-		 ProgramEntry ProgOvr = ConnSystem.createProgramEntry(ProgramName);
 		SynMP.m_Id = "";
 		SynMP.m_Timeout = 10000;
 
@@ -146,6 +145,7 @@ public  boolean __debugMsg=false;
 
 		if (ConnSystem!=null)
 		{
+			ProgramEntry ProgOvr = ConnSystem.createProgramEntry(ProgramName);
 			VariableEntry VarEntry=createVarEntry(ProgOvr, VariableName);
 
 		switch (type)
@@ -198,7 +198,6 @@ public  boolean __debugMsg=false;
 			ProgramName = codestr.nextToken();
 			VariableName = codestr.nextToken();
 			NewTPTraceshowMsg("Accedo al programma : "+ProgramName);
-		 ProgramEntry ProgOvr = ConnSystem.createProgramEntry(ProgramName);
 
 		String ValueString=VariableName;
 		SynMP.m_Id = "";
@@ -207,15 +206,16 @@ public  boolean __debugMsg=false;
 
 		if (ConnSystem!=null)
 		{
+			ProgramEntry ProgOvr = ConnSystem.createProgramEntry(ProgramName);
 			NewTPTraceshowMsg("Accedo alla variabile : "+VariableName);
 			VariableEntry VarEntry=createVarEntry(ProgOvr, VariableName);
 			val = VarEntry.obtainValue(valceck, SynMP);
 			NewTPTraceshowMsg("********Risposta :"+val.toString());
-		}
 
 			if (val.getStatus() != null ) {ValueString=Sep+ErRead+Sep+val.getStatus()+VariableName;NewTPTraceshowMsg("Programma non trovato"+ValueString);}
 			else if (val.isUninit()){ValueString=Sep+ErRead+Sep+VariableUninit+VariableName;NewTPTraceshowMsg("Variabile non inizializzata"+ValueString);}
 			else {ValueString=val.toString();}
+		}
 		return ValueString;
 	
 	}
@@ -236,7 +236,6 @@ public  boolean __debugMsg=false;
 		NewTPTraceshowMsg("Accedo alla variabile : "+VariableName);
 	 try {	
 		   
-		ProgramEntry ProgOvr = ConnSystem.createProgramEntry(ProgramName);
 		SynMP.m_Id = "";
 		EDPValue val=null;
 		EDPValue valceck=null;
@@ -246,6 +245,7 @@ public  boolean __debugMsg=false;
 		TPTrace.showMsg("valore fissato ad 1 CEDP non connesso");
 		return "1";			
 		} 
+			ProgramEntry ProgOvr = ConnSystem.createProgramEntry(ProgramName);
 			VariableEntry VarEntry=createVarEntry(ProgOvr, VariableName);
 			val = VarEntry.obtainValue(valceck, SynMP);
 			NewTPTraceshowMsg("********Risposta :"+val.toString());
@@ -265,7 +265,7 @@ public  boolean __debugMsg=false;
 					else ValueString=ProgramName+".cod"+Sep+VariableName+"\n"+ValueString;
 					}
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {ValueString=ProgramName+".cod"+Sep+VariableName+"\n"+Sep+ErRead+Sep+e+Sep+IDOBJ;} // errore di lettura, come sopra
 		NewTPTraceshowMsg("*****************************************");
 		NewTPTraceshowMsg("*********** Variabile Vale :"+ValueString+"***********");
 		NewTPTraceshowMsg("*****************************************");
@@ -431,7 +431,6 @@ boolean Err=true;
 		ProgramName = progvar.nextToken();
 		VariableName = progvar.nextToken();
 		String ValueString=VariableName;
-		 ProgramEntry ProgOvr = ConnUser.createProgramEntry(ProgramName);
 		SynMP.m_Id = "";
 		SynMP.m_Timeout = 10000;
 
@@ -440,6 +439,7 @@ boolean Err=true;
 
 		if (ConnSystem!=null)
 		{
+			ProgramEntry ProgOvr = ConnUser.createProgramEntry(ProgramName);
 			VariableEntry VarEntry=createVarEntry(ProgOvr, VariableName);
 
 		switch (type)
@@ -630,13 +630,13 @@ boolean Err=true;
 					}
 					else
 					{
-					    if(Integer.parseInt(tmpApl.Dev[tmpApl.DeviceOpen].Dat[nm].ValueEnable)==1 )
+					    if(tmpApl.Dev[tmpApl.DeviceOpen].Dat[nm].ValueEnable.equals("1") ) // UNINIT: non abilitato
 									{
 										tmpApl.Dev[tmpApl.DeviceOpen].Dat[nm].Enable = tmpApl.Dev[tmpApl.DeviceOpen].Editable ;
 										
 									}
 										else {tmpApl.Dev[tmpApl.DeviceOpen].Dat[nm].Enable = false;}
-						((javax.swing.JComponent)tmpApl.ComboDat[tmpApl.DeviceOpen]).setVisible(true);
+						((javax.swing.JComponent)tmpApl.ComboDat[tmpApl.DeviceOpen]).setVisible(nm==0||((javax.swing.JComponent)tmpApl.ComboDat[tmpApl.DeviceOpen]).isVisible()); // nascosto dagli errori di un dato precedente
 					}
 					NewTPTraceshowMsg("CDEP legge dato ItemNameDato"+ItemNameDato);
 				}

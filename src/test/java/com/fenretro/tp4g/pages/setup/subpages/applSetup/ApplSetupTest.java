@@ -14,12 +14,15 @@ import static com.fenretro.tp4g.PageTestSupport.texts;
 import static com.fenretro.tp4g.PageTestSupport.waitFor;
 import static com.fenretro.tp4g.PageTestSupport.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fenretro.cedp.Controller;
 import com.fenretro.cedp.EDPboo;
 import com.fenretro.cedp.EDPint;
 import com.fenretro.cedp.EDPstr;
+import com.fenretro.cedp.MessageParameters;
 import com.fenretro.tp4g.components.TPJCheckBox;
 import com.fenretro.tp4g.components.TPJComboBox;
 import com.fenretro.tp4g.components.TPJTextField;
@@ -145,6 +148,19 @@ class ApplSetupTest {
 		assertTrue(message().contains("(1...99)"));
 		closeMessage(true);
 		waitFor(() -> time.getText().equals("12"));	// the old value
+		edt(() -> time.setText("1a"));	// not a number: the same (issue 19)
+		enter(time);
+		assertTrue(message().contains("(1...99)"));
+		closeMessage(true);
+		waitFor(() -> time.getText().equals("12"));
+		JTextField curr = ((TPSpinner) value("VARIABLE@1")).getTextField();
+		focus(curr);
+		String shown = onEdt(curr::getText);
+		edt(() -> curr.setText("9,5"));
+		enter(curr);
+		assertTrue(message().contains("(2.0...20.0)"));
+		closeMessage(true);
+		waitFor(() -> curr.getText().equals(shown));
 		assertEquals("Weld", onEdt(() -> page.Appls[0].ApplPane.getTitleAt(0)));
 		focus(time);
 		edt(() -> time.setText("20"));
@@ -278,14 +294,15 @@ class ApplSetupTest {
 	}
 
 	/** setup data in error, as the Appl softkey opens it: a setup folder without device files;
-	 * a value variable the file names that the controller lacks (its error shown in place of the value) */
+	 * a value variable the file names that the controller lacks (its error shown in place of the value),
+	 * one with a malformed index (its read error shown, issue 19) */
 	@Test
 	void setupDataErrorsShown(@TempDir Path dir) throws Exception {
 		Path empty = Files.createDirectory(dir.resolve("empty"));
 		Path copy = Files.createDirectory(dir.resolve("copy"));
 		Path shipped = Path.of("sys/APPL/SPOT/setup");
 		Files.copy(shipped.resolve("GUN.xml"), copy.resolve("GUN.xml"));
-		Files.writeString(copy.resolve("SPOT.xml"), Files.readString(shipped.resolve("SPOT.xml")).replace("swvi_time[1]", "swvi_gone[1]"));
+		Files.writeString(copy.resolve("SPOT.xml"), Files.readString(shipped.resolve("SPOT.xml")).replace("swvi_time[1]", "swvi_gone[1]").replace("swvr_curr[1]", "swvr_curr[a]"));
 		SetupApplData.Appl spot = new SetupApplData.Appl();
 		spot.Name = "SPOT";
 		spot.PathXmlFile = new TPFile(copy.toString());
@@ -305,6 +322,29 @@ class ApplSetupTest {
 		edt(spot.ComboDat[0]::requestFocusInWindow);	// onto the data combo: the first data opens
 		assertEquals("sw_set_weld.cod - swvi_gone[1]\n - !ER - 20487 - 0\n", message());
 		closeMessage(true);
+		assertTrue(message().startsWith("sw_set_weld.cod - swvr_curr[a]\n - !ER - java.lang.NumberFormatException"));
+		closeMessage(true);
 		assertNull(onEdt(ApplSetupTest::shown));
+	}
+
+	/** issue 19: the controller not connected, the reads and writes take no connection (a value reads as fixed 1);
+	 * a data enable uninitialised on the controller loads its data disabled */
+	@Test
+	void notConnectedAndUninitEnable() throws Exception {
+		SetupApplCEDP cedp = new SetupApplCEDP();
+		cedp.ConnSystem = cedp.ConnUser = null;
+		assertEquals("1", cedp.getValueCEDP(0, "sw_set_weld@swvi_time[1]"));
+		cedp.getValueCEDPMiss(1, "sw_set_miss@swvi_miss_code");	// no NullPointerException
+		cedp.sendValueCEDPMiss(1, "sw_set_miss@swvi_miss_code", "1");
+		cedp.sendValueCEDP(1, "sw_set_weld@swvi_time[1]", "12");
+		write("sw_set_weld", "swvb_sch_enbl[1]", new Controller().createProgramEntry("sw_state")
+				.createVariableEntry("swvb_water_flow").obtainValue(null, new MessageParameters()));	// "?"
+		try {
+			openDato(0);
+			assertFalse(onEdt(value("VARIABLE@0")::isEnabled));
+			assertEquals(2, onEdt(page.Appls[0].ComboDat[0]::getItemCount));
+		} finally {
+			write("sw_set_weld", "swvb_sch_enbl[1]", new EDPboo(true));
+		}
 	}
 }
