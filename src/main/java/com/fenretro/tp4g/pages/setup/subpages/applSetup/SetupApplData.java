@@ -96,7 +96,7 @@ public class SetupApplData
 			ShiftApplPane = new int[n];
 		}
 
-		/** Crea il pannello a schede nello scroll pane e, per ogni device, pannello, combo dei dati e commento. */
+		/** Crea il pannello a schede, il suo scroll pane e, per ogni device, pannello, combo dei dati e commento (ApplSetup.CreateApplPane li compone). */
 		void CreatePanelAppl()
 		{
 			ApplPane = new TPJTabbedPane();
@@ -179,7 +179,7 @@ public class SetupApplData
 			DatoInit = true;
 		}
 
-		/** Crea il pannello dei valori nel suo scroll pane (una volta). */
+		/** Crea il pannello dei valori e il suo scroll pane, una volta (ApplSetup.OpenDato ne fa la vista). */
 		void CreatePanelDato(int shift)
 		{
 			if (DatoScrollPane != null) return;
