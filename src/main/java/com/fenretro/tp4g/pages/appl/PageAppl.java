@@ -116,7 +116,7 @@ public class PageAppl extends BasePage implements ActionListener, ChangeListener
 			val = varval.obtainValue(val, mp);
 			if((val.toString().equals(" ")==false) & (val.isUninit()==false)& (val.toString()!=null)){
 				try{
-				if(XmlFile.size()>i){
+				if(XmlFile.size()>=i){
 					XmlFile.removeElementAt(i-1);
 				}
 				}catch(Exception e){}
@@ -218,7 +218,7 @@ public void setInfo(String prog, String var, String value){
       	return numStr;
       }
       messageTo[i] = val.toString();
-      
+      numStr = i + 1;
       }
     } 
    return numStr;
@@ -251,7 +251,6 @@ public void setInfo(String prog, String var, String value){
 	
 public void initPageAppl(JTabbedPane tab, int app){
 	
-	isMonitoringCreate=false;
 	PageApplData pp;
 	try{
 		tab.removeAll();
@@ -277,6 +276,7 @@ public void initPageAppl(JTabbedPane tab, int app){
     	     }catch(Exception e){
      	        
     	     }
+  			isMonitoringCreate=false;	// after the close: ManagerMonit closes only while it is set
   			monitApplActive(app);
   			pp = tabappl[app];
 	    Vector lb= PageApplData.getstatusList();
@@ -624,7 +624,7 @@ public void reloadappl(int applsize) {
 		if(applactive[applLoad]==false){
 			for(int j=0; (j< applList.size()) || (j< applsize);j++){
 			if(applactive[j]){
-				appl_found=true;	
+				appl_found=this.appl_found=true;	
 				applLoad=j;
 				applpnl.removeAll();
 				applpnl.removeChangeListener(this);
@@ -649,7 +649,7 @@ public void reloadappl(int applsize) {
 }else if( (PageApplData.applLoaded >0 )&&( applLoad< 0 ) ){
 	for(int j=0; j < PageApplData.applLoaded +1 ;j++){
 			if(applactive[j]){
-				appl_found=true;	
+				appl_found=this.appl_found=true;	
 				applLoad=j;
 				j=PageApplData.applLoaded +1 ;
 				applpnl.removeAll();

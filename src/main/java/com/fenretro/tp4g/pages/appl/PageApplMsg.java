@@ -40,8 +40,8 @@ public class PageApplMsg extends BasePage implements ActionListener{
     }
 	private int pageID = -1;
 	
-	private TPJLabel[] message = new TPJLabel[16];
-	private TPJLabel[] messvers = new TPJLabel[16];
+	private TPJLabel[] message = new TPJLabel[17];	// PageAppl's version message: 2 lines and 15 modules
+	private TPJLabel[] messvers = new TPJLabel[17];
 	
 	public static final boolean __debugMsg = false;
 	
@@ -116,7 +116,8 @@ public class PageApplMsg extends BasePage implements ActionListener{
 				int j =0;
 				int i =1;
 				String pnt = ":";
-				j = msg[1].indexOf(pnt.hashCode());
+				String rest = msg[1];	// the caller's array stays as it is
+				j = rest.indexOf(pnt.hashCode());
 				while(j != -1)
 				{
 					message[i] = new TPJLabel();
@@ -124,11 +125,10 @@ public class PageApplMsg extends BasePage implements ActionListener{
 					message[i].setHorizontalAlignment(SwingConstants.LEFT);
 					message[i].setFont(new Font("courier", Font.PLAIN, 14));
 					message[i].setOpaque(false);
-					message[i].setText(msg[1].substring(0,j));
-					msg[i+1] = msg[1].substring(j+1, msg[i].length()) ;
-					msg[1] = msg[i+1] ;
+					message[i].setText(rest.substring(0,j));
+					rest = rest.substring(j+1) ;
 					gbp.add(message[i], 0, i);
-					j = msg[1].substring(0, msg[i+1].length()).indexOf(pnt.hashCode());
+					j = rest.indexOf(pnt.hashCode());
 					i++;
 				}
 // stampo l'ultimo messaggio troncato previa verifica sulla stringa residua :
@@ -136,7 +136,7 @@ public class PageApplMsg extends BasePage implements ActionListener{
 				message[i].setHorizontalAlignment(SwingConstants.LEFT);
 		   		message[i].setFont(new Font("courier", Font.PLAIN, 14));
 				message[i].setOpaque(false);
-				message[i].setText(msg[1]);					   
+				message[i].setText(rest);					   
 				gbp.add(message[i], 0, i);
 
 		   }catch (Exception ex) {}

@@ -112,7 +112,7 @@ public class PageGlue extends PageObject implements ActionListener, CEDPRunnable
 					public void run() {
 						TPJTextField v = null;
 						v = (TPJTextField) id;
-						String output = val.toString();
+						String output = String.valueOf(val);
 						if ((val != null) && (!val.isUninit())) {
 							if (val.m_Type == 32) {
 								double dbl_val = Double.valueOf(val.toString()).doubleValue();
@@ -132,7 +132,7 @@ public class PageGlue extends PageObject implements ActionListener, CEDPRunnable
 					public void run() {
 						JProgressBar v = null;
 						v = (JProgressBar) id;
-						String output = val.toString();
+						String output = String.valueOf(val);
 						if ((val != null) && (!val.isUninit())) {
 							v.setValue(Integer.parseInt(val.toString()));
 						} else {
@@ -330,6 +330,7 @@ public class PageGlue extends PageObject implements ActionListener, CEDPRunnable
 					mon = co.createAnaloguePortEntry(6).createArrayEntry(dim).createMonitor((MonitorParameters) mop);
 				} catch (CEDPSoftException e) {
 					e.printStackTrace();
+					return txt;	// no monitor to open
 				}
 			}
 			MessageParameters mpOpen = new MessageParameters();
@@ -389,6 +390,7 @@ public class PageGlue extends PageObject implements ActionListener, CEDPRunnable
 					mon = co.createAnaloguePortEntry(6).createArrayEntry(dim).createMonitor((MonitorParameters) mop);
 				} catch (CEDPSoftException e) {
 					e.printStackTrace();
+					return txt;	// no monitor to open
 				}
 			}
 			MessageParameters mpOpen = new MessageParameters();

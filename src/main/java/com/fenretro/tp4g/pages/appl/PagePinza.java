@@ -389,34 +389,34 @@ public class PagePinza extends PageObject implements ActionListener,CEDPRunnable
     public void onMenuDistance() { prepMsg("101", "Distance", 3); }
 
     public void onMenuDistanceStrk() {
-        writeinPipe("102");
-        waitMessageonCommand((String)get("SK_Move") + " " + (String)get(moveItems[1]));
+        if (writeinPipe("102"))
+            waitMessageonCommand((String)get("SK_Move") + " " + (String)get(moveItems[1]));
     }
 
     
     public void onMenuDistanceClose() {
-        writeinPipe("104");
-        waitMessageonCommand((String)get("SK_Move") + " " + (String)get(moveItems[2])); 
+        if (writeinPipe("104"))
+            waitMessageonCommand((String)get("SK_Move") + " " + (String)get(moveItems[2])); 
     }
 
     public void onMenuDistanceOpen() {
-        writeinPipe("103");
-        waitMessageonCommand((String)get("SK_Move") + " " + (String)get(moveItems[3]));
+        if (writeinPipe("103"))
+            waitMessageonCommand((String)get("SK_Move") + " " + (String)get(moveItems[3]));
     }
 
     public void onMenuDistanceCal() {
-        writeinPipe("105");
-        waitMessageonCommand((String)get("SK_Move") + " " + (String)get(moveItems[4])); 
+        if (writeinPipe("105"))
+            waitMessageonCommand((String)get("SK_Move") + " " + (String)get(moveItems[4])); 
     }
 
     public void onMenuNewTipCal() {
-        writeinPipe("111");
-        waitMessageonCommand((String)get("SK_Init") + " " + (String)get(initItems[0])); 
+        if (writeinPipe("111"))
+            waitMessageonCommand((String)get("SK_Init") + " " + (String)get(initItems[0])); 
     }
     
     public void onMenuTipCal() {
-        writeinPipe("112");
-        waitMessageonCommand((String)get("SK_Init") + " " + (String)get(initItems[1])); 
+        if (writeinPipe("112"))
+            waitMessageonCommand((String)get("SK_Init") + " " + (String)get(initItems[1])); 
     }
     
     public void onMenuTipChanged() { writeinPipe("113"); }
@@ -428,8 +428,8 @@ public class PagePinza extends PageObject implements ActionListener,CEDPRunnable
     public void onMenuCurrent() { prepMsg("122", "Thickness : Current", 3); }
 
     public void onMenuPlate() { 
-        writeinPipe("131");
-        waitMessageonCommand((String)get("SK_Service&Link") + " " + (String)get(serviceItems[0])); 
+        if (writeinPipe("131"))
+            waitMessageonCommand((String)get("SK_Service&Link") + " " + (String)get(serviceItems[0])); 
     }
 
     public void onMenuWaterOvr() { writeinPipe("132"); }
@@ -453,13 +453,13 @@ public class PagePinza extends PageObject implements ActionListener,CEDPRunnable
     public void onMenuWeld() { prepMsg("151", "Program/Spot Idx Number :", 3); }
 
     public void onMenuSelect() {
-        writeinPipe(String.valueOf("141") + PipeComma + String.valueOf(gunNumber));
-        waitMessageonCommand((String)get("SK_Select") + " " + (String)get(selectItems[0]));
+        if (writeinPipe(String.valueOf("141") + PipeComma + String.valueOf(gunNumber)))
+            waitMessageonCommand((String)get("SK_Select") + " " + (String)get(selectItems[0]));
     }
 
     public void onMenuDeselect() { 
-        writeinPipe(String.valueOf("142") + PipeComma + String.valueOf(gunNumber));
-        waitMessageonCommand((String)get("SK_Select") + " " + (String)get(selectItems[1]));
+        if (writeinPipe(String.valueOf("142") + PipeComma + String.valueOf(gunNumber)))
+            waitMessageonCommand((String)get("SK_Select") + " " + (String)get(selectItems[1]));
     }
 
 
@@ -690,48 +690,48 @@ public class PagePinza extends PageObject implements ActionListener,CEDPRunnable
             case 101:
                 parameter1 = egunMsg.getResultPar1();
                 if(parameter1 == null){ MainPanel.pnlPages.showPage("PageMessage","Presenza di dati non validati ",PageOwn.frame); return; }
-                writeinPipe(String.valueOf(nID) + PipeComma + parameter1);
-                waitMessageonCommand((String)get("SK_Move") + " " + (String)get(moveItems[0]));
+                if (writeinPipe(String.valueOf(nID) + PipeComma + parameter1))
+                    waitMessageonCommand((String)get("SK_Move") + " " + (String)get(moveItems[0]));
                 break;
             case 114:
                 parameter1 = egunMsg.getResultPar1();
                 if(parameter1 == null){ MainPanel.pnlPages.showPage("PageMessage","Presenza di dati non validati ",PageOwn.frame); return; }
-                writeinPipe(String.valueOf(nID) + PipeComma + parameter1);
-                waitMessageonCommand((String)get("SK_Init") + " " + (String)get(initItems[3])); 
+                if (writeinPipe(String.valueOf(nID) + PipeComma + parameter1))
+                    waitMessageonCommand((String)get("SK_Init") + " " + (String)get(initItems[3])); 
                 break;
             case 121:
                 parameter1 = egunMsg.getResultPar1();
                 if(parameter1 == null){ MainPanel.pnlPages.showPage("PageMessage","Presenza di dati non validati ",PageOwn.frame);showMessage("Presenza di dati non validati "); return; }
                 parameter2 = egunMsg.getResultPar2();
                 if(parameter2 == null){ MainPanel.pnlPages.showPage("PageMessage","Presenza di dati non validati ",PageOwn.frame); return; }
-                writeinPipe(String.valueOf(nID) + PipeComma + parameter1 + PipeComma + parameter2);
-                waitMessageonCommand((String)get("SK_Force") + " " + (String)get(forceItems[0])); 
+                if (writeinPipe(String.valueOf(nID) + PipeComma + parameter1 + PipeComma + parameter2))
+                    waitMessageonCommand((String)get("SK_Force") + " " + (String)get(forceItems[0])); 
                 break;
             case 122:
                 parameter1 = egunMsg.getResultPar1();
                 if(parameter1 == null){ MainPanel.pnlPages.showPage("PageMessage","Presenza di dati non validati ",PageOwn.frame); return; }
                 parameter2 = egunMsg.getResultPar2();
                 if(parameter2 == null){ MainPanel.pnlPages.showPage("PageMessage","Presenza di dati non validati ",PageOwn.frame); return; }
-                writeinPipe(String.valueOf(nID) + PipeComma + parameter1 + PipeComma + parameter2);
-                waitMessageonCommand((String)get("SK_Force") + " " + (String)get(forceItems[1])); 
+                if (writeinPipe(String.valueOf(nID) + PipeComma + parameter1 + PipeComma + parameter2))
+                    waitMessageonCommand((String)get("SK_Force") + " " + (String)get(forceItems[1])); 
                 break;
             case 141:
                 parameter1 = egunMsg.getResultPar1();
                 if(parameter1 == null){ MainPanel.pnlPages.showPage("PageMessage","Presenza di dati non validati ",PageOwn.frame); return; }
-                writeinPipe(String.valueOf(nID) + PipeComma + parameter1);                    
-                waitMessageonCommand((String)get("SK_Select") + " " + (String)get(selectItems[0]));
+                if (writeinPipe(String.valueOf(nID) + PipeComma + parameter1))                    
+                    waitMessageonCommand((String)get("SK_Select") + " " + (String)get(selectItems[0]));
                 break;
             case 142:
                 parameter1 = egunMsg.getResultPar1();
                 if(parameter1 == null){ MainPanel.pnlPages.showPage("PageMessage","Presenza di dati non validati ",PageOwn.frame); return; }
-                writeinPipe(String.valueOf(nID) + PipeComma + parameter1);                    
-                waitMessageonCommand((String)get("SK_Select") + " " + (String)get(selectItems[1]));    
+                if (writeinPipe(String.valueOf(nID) + PipeComma + parameter1))                    
+                    waitMessageonCommand((String)get("SK_Select") + " " + (String)get(selectItems[1]));    
                 break;
             case 151:
                 parameter1 = egunMsg.getResultPar1();
                 if(parameter1 == null){ MainPanel.pnlPages.showPage("PageMessage","Presenza di dati non validati ",PageOwn.frame); return; }
-                writeinPipe(String.valueOf(nID) + PipeComma + parameter1);                    
-                waitMessageonCommand((String)get("SK_Weld"));
+                if (writeinPipe(String.valueOf(nID) + PipeComma + parameter1))                    
+                    waitMessageonCommand((String)get("SK_Weld"));
                 break;
             }
         }
@@ -742,9 +742,9 @@ public class PagePinza extends PageObject implements ActionListener,CEDPRunnable
      * Write to PIPE: send command in pipe to he_menu
      *
      * @param code command code, optionally followed by its parameters
-     * @return none
+     * @return true when the command was sent
      */
-    private void writeinPipe(String code){
+    private boolean writeinPipe(String code){
         MessageParameters mp = new MessageParameters();
         Controller co = MainCEDPHandler.getSystemConnection();
         mp.m_Asynchronous = false;
@@ -754,18 +754,20 @@ public class PagePinza extends PageObject implements ActionListener,CEDPRunnable
         try{
             if( gunNumber < 1 || gunNumber > 4 ){
                 showMessage("Wrong Gun selected  ");
-                return;
+                return false;
             }
             String[] command = {"E", PipeWrite + " " + PipeVar + PipeFirstFS + String.valueOf(gunNumber) + PipeComma + PipeAddValue + PipeComma + code + PipeComma + PipeAddValue + PipeSecFS, "he_menu"};
             if(co != null) {
                 EDPValue vl = co.createCommand().issueCommand(command, mp);
                 if(vl.getStatus() != null){
                     MainPanel.pnlPages.showPage("PageMessage",new StringBuffer("Parametro non Valido: \n\n").append(vl.toString()).toString(),PageOwn.frame);
-                    return; 
+                    return false; 
                 }
+                return true;
             }
         }
-        catch(Exception e){}
+        catch(Exception e){ showMessage(e.toString()); }
+        return false;
    }
 
     /**

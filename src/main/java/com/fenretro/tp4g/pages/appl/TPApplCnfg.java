@@ -145,6 +145,8 @@ public class TPApplCnfg  {
 				
 			}
 		} catch (Exception e) { };
+		// an application not read to its end keeps its place empty, as a file that cannot be opened: the next ones keep theirs
+		if (applList.size() <= num_appl) (applList).insertElementAt(new PageApplData(),num_appl);
 		
 		return xmlappl;
 	}

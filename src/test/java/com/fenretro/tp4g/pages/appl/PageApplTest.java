@@ -23,6 +23,13 @@ import com.fenretro.tp4g.main.MainPanel;
 import com.fenretro.tp4g.pages.PageMessage;
 
 import java.awt.Container;
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.JProgressBar;
@@ -30,6 +37,7 @@ import javax.swing.JProgressBar;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** The application page as the start shows it, on the shipped applications (issue 6). */
 class PageApplTest {
@@ -101,6 +109,13 @@ class PageApplTest {
 			press(m, 4, PageApplMsg.ID_OK);
 			edt(() -> assertNull(find(MainPanel.pnlPages, PageApplMsg.class, null)));
 		}
+		// split mode (page 2) on a two-entry array: a line for each part, the caller's array as it was
+		String[] msg = { "Hardware configuration", "GUN 1:GUN 2" };
+		PageApplMsg m = new PageApplMsg();
+		m.setPageID(2);
+		edt(() -> MainPanel.pnlPages.showPage(m, "", msg, page.frame));
+		assertEquals("Hardware configuration\nGUN 1\nGUN 2\n", texts(m));
+		assertEquals("GUN 1:GUN 2", msg[1]);
 	}
 
 	@Test
@@ -131,9 +146,42 @@ class PageApplTest {
 		write("cl_activate", "clac_wb_appl_ready[1]", new EDPboo(false));
 		try {
 			waitFor(() -> page.applpnl.getTitleAt(0).equals("GLUE"));
+			// the monitors of SPOT's status labels are closed
+			waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Monitor sw_state")));
 		} finally {
 			write("cl_activate", "clac_wb_appl_ready[1]", new EDPboo(true));
 		}
+	}
+
+	/** the names of the applications that a fresh TPApplCnfg (in a class loader of its own) reads from dir/<NAME>/<NAME>.xml */
+	@SuppressWarnings("unchecked")
+	static List<String> applNames(Path dir) throws Exception {
+		URL classes = PageAppl.class.getProtectionDomain().getCodeSource().getLocation();
+		try (URLClassLoader l = new URLClassLoader(new URL[] { classes }, ClassLoader.getPlatformClassLoader())) {
+			String[] paths = (String[]) l.loadClass(PageApplData.class.getName()).getField("PATH_APPL_FILE").get(null);
+			List<Object> files = (List<Object>) l.loadClass(PageAppl.class.getName()).getField("XmlFile").get(null);
+			for (String name : List.of("SPOT", "GLUE", "ARC")) {
+				paths[files.size()] = dir.resolve(name) + File.separator;
+				files.add(name);
+			}
+			List<String> names = new ArrayList<>();
+			for (Object a : (List<Object>) l.loadClass(TPApplCnfg.class.getName()).getMethod("getApplList").invoke(null))
+				names.add((String) a.getClass().getField("ApplName").get(a));
+			return names;
+		}
+	}
+
+	/** an application file in error keeps its place in the list: the files after it are read */
+	@Test
+	void applicationFileInErrorKeepsItsPlace(@TempDir Path dir) throws Exception {
+		for (String name : List.of("SPOT", "GLUE", "ARC"))
+			Files.copy(Path.of("sys/APPL", name, name + ".xml"), Files.createDirectory(dir.resolve(name)).resolve(name + ".xml"));
+		Path glue = dir.resolve("GLUE/GLUE.xml");
+		Files.writeString(glue, Files.readString(glue).replaceFirst("<coordx>20<", "<coordx>2O<"));	// a malformed number
+		assertEquals(List.of("SPOT", " ", "ARC"), applNames(dir));
+		Files.writeString(dir.resolve("SPOT/SPOT.xml"), "<applconfig/>");	// no application, and the next file cannot be opened
+		Files.delete(glue);
+		assertEquals(List.of(" ", " ", "ARC"), applNames(dir));
 	}
 
 	/** the start with no application ready: the page says loading is not possible and loads none */

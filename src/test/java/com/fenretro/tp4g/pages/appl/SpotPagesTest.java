@@ -153,6 +153,11 @@ class SpotPagesTest {
 		edt(() -> assertTrue(texts(top()).contains("00.05")));
 		key(4);
 		edt(() -> assertSame(page, top()));
+
+		// a gun number out of 1..4: the command is refused, no waiting message opens
+		((PagePinza) PageAppl.getLoadedDevice().elementAt(0)).setParam("5");
+		choose(0, "Distance Stroke");
+		message("Wrong Gun selected");
 	}
 
 	@Test
