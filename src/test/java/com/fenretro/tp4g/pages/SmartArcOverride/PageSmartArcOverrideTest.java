@@ -40,7 +40,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The Override tab of the ARC application, as the start shows it, on the shipped OVR_ARC.xml (issue 9). */
+/** The Override tab of the ARC application, as the start shows it, on the shipped OVR_ARC.xml. */
 class PageSmartArcOverrideTest {
 	PageAppl appl;
 	JTabbedPane tabs;
@@ -111,7 +111,7 @@ class PageSmartArcOverrideTest {
 	}
 
 	@Test
-	void step1TabLoadsTheFileAndShowsDynamicAndOverrideZones() throws Exception {
+	void tabLoadsTheFileAndShowsDynamicAndOverrideZones() throws Exception {
 		OvrJPanel p = ovr.OvrTab;
 		assertEquals(100, p.ProgWork.getValue());
 		assertEquals("Arc monitor", title(p.DinamicZoneA));
@@ -139,7 +139,7 @@ class PageSmartArcOverrideTest {
 	}
 
 	@Test
-	void step2PlusMinusStepWithinLimitsAndTheComboLoadsAnotherParameter() throws Exception {
+	void plusMinusStepWithinLimitsAndTheComboLoadsAnotherParameter() throws Exception {
 		OvrJPanel p = ovr.OvrTab;
 		edt(() -> appl.onSelectComponent(p.OvrZone[2].ComboTypePar));	// focus on the third zone
 		assertEquals("+", key(4));
@@ -182,7 +182,7 @@ class PageSmartArcOverrideTest {
 	}
 
 	@Test
-	void step3SaveConfirmsTablesSaveConfirmAllAndReloadSendTheirMissions() throws Exception {
+	void saveConfirmsTablesSaveConfirmAllAndReloadSendTheirMissions() throws Exception {
 		OvrJPanel p = ovr.OvrTab;
 		edt(() -> appl.onSelectComponent(p.OvrZone[0].ComboTypePar));
 		hold(0, 100, 250);
@@ -213,7 +213,7 @@ class PageSmartArcOverrideTest {
 	}
 
 	@Test
-	void step4CommandListsTheCommandsAndWritesTheChosenCode() throws Exception {
+	void commandListsTheCommandsAndWritesTheChosenCode() throws Exception {
 		JPopupMenu cmd = open(5, 108);
 		assertEquals(List.of("Enable arc override", "Wire", "> Wire forward", "> Wire backward (off)", "Gas test"), items(cmd));
 		clickItem(cmd, "Enable arc override");

@@ -39,7 +39,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The application page as the start shows it, on the shipped applications (issue 6). */
+/** The application page as the start shows it, on the shipped applications. */
 class PageApplTest {
 	PageAppl page;
 
@@ -67,7 +67,7 @@ class PageApplTest {
 	}
 
 	@Test
-	void step1OpensOnSpotWithCellImageLabelsAndDeviceTabs() throws Exception {
+	void opensOnSpotWithCellImageLabelsAndDeviceTabs() throws Exception {
 		assertEquals("SPOT", page.applpnl.getTitleAt(0));
 		PageApplData spot = (PageApplData) TPApplCnfg.getApplList().elementAt(0);
 		assertSame(spot.ApplCellImg, find(spot.ApplPanel, TPJButton.class, null).getIcon());
@@ -85,7 +85,7 @@ class PageApplTest {
 	}
 
 	@Test
-	void step2ApplSwitchesToGlueAndRefusesAnApplicationNotReady() throws Exception {
+	void applSwitchesToGlueAndRefusesAnApplicationNotReady() throws Exception {
 		choose(0, 100, "GLUE");
 		waitFor(() -> page.applpnl.getTitleAt(0).equals("GLUE") && page.applpnl.getTitleAt(1).equals("Glue"));
 		write("cl_activate", "clac_wb_appl_ready[3]", new EDPboo(false));
@@ -100,7 +100,7 @@ class PageApplTest {
 	}
 
 	@Test
-	void step3HelpItemsShowControllerValuesAndOkCloses() throws Exception {
+	void helpItemsShowControllerValuesAndOkCloses() throws Exception {
 		String[][] items = { { "Config", "TIMER MEDAR" }, { "Version", "SW_GUN" }, { "CL Version", "CL_MODULE" } };
 		for (String[] item : items) {
 			choose(4, 102, item[0]);
@@ -119,7 +119,7 @@ class PageApplTest {
 	}
 
 	@Test
-	void step4GlueTabShowsGlueValuesAndAnalogueBars() throws Exception {
+	void glueTabShowsGlueValuesAndAnalogueBars() throws Exception {
 		choose(0, 100, "GLUE");
 		waitFor(() -> page.applpnl.getTitleAt(1).equals("Glue"));
 		edt(() -> page.applpnl.setSelectedIndex(1));
@@ -129,7 +129,7 @@ class PageApplTest {
 	}
 
 	@Test
-	void step5StatusVariableChangedInControllerShowsOnItsLabel() throws Exception {
+	void statusVariableChangedInControllerShowsOnItsLabel() throws Exception {
 		choose(0, 100, "GLUE");
 		waitFor(() -> status("Active Doser").labl.getText().equals("Active Doser 1"));
 		write("gl_state", "glvi_doser_active", new EDPint(2));

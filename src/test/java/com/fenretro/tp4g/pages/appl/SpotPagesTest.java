@@ -37,7 +37,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The spot gun (Pinza) and weld (Ford) tabs of the application page as the start shows it (issue 7). */
+/** The spot gun (Pinza) and weld (Ford) tabs of the application page as the start shows it. */
 class SpotPagesTest {
 	PageAppl page;
 	ByteArrayOutputStream out;	// the commands the stand-in prints
@@ -113,7 +113,7 @@ class SpotPagesTest {
 	}
 
 	@Test
-	void step1GunTabShowsControllerValues() throws Exception {
+	void gunTabShowsControllerValues() throws Exception {
 		edt(() -> page.applpnl.setSelectedIndex(1));
 		Container gun = (Container) page.applpnl.getComponentAt(1);
 		waitForTexts(gun, Map.of("dewr_weld_thick", "2.500", "devi_gun_display", "TRUE", "degun_setup.fi_axis", "7",
@@ -122,13 +122,13 @@ class SpotPagesTest {
 	}
 
 	@Test
-	void step2GunMenusSendCommandsAndShowTheirDialogs() throws Exception {
+	void gunMenusSendCommandsAndShowTheirDialogs() throws Exception {
 		edt(() -> page.applpnl.setSelectedIndex(1));
 		focus(page.applpnl);	// the operator is on the tab strip
 		choose(0, "Distance Stroke");
 		sent("(1,NL,102,NL)");
 		choose(0, "Distance");
-		type("PAR1", "25");	// the dialog opened by the menu item has the cursor in its field (issue 12)
+		type("PAR1", "25");	// the dialog opened by the menu item has the cursor in its field
 		sent("(1,NL,101,25,NL)");
 
 		// an empty entry: ENTER keeps the dialog, leaving it otherwise than by Cancel is refused
@@ -161,7 +161,7 @@ class SpotPagesTest {
 	}
 
 	@Test
-	void step3WeldTabShowsLampsAndWritesBypassScheduleAndPressure() throws Exception {
+	void weldTabShowsLampsAndWritesBypassScheduleAndPressure() throws Exception {
 		edt(() -> page.applpnl.setSelectedIndex(2));
 		PageFord ford = (PageFord) PageAppl.getLoadedDevice().elementAt(1);
 		waitFor(() -> ford.lblFaultMsg.getText().equals("No Fault"));

@@ -49,7 +49,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The application setup page as the start shows it, on the shipped SPOT setup (issues 4 and 8). */
+/** The application setup page as the start shows it, on the shipped SPOT setup. */
 class ApplSetupTest {
 	ApplSetup page;
 	ByteArrayOutputStream out;	// the mission codes the stand-in prints
@@ -124,7 +124,7 @@ class ApplSetupTest {
 	}
 
 	@Test
-	void step1OpensOnSpotDevicesDataValuesAndHelp() throws Exception {
+	void opensOnSpotDevicesDataValuesAndHelp() throws Exception {
 		assertEquals("Weld", onEdt(() -> page.Appls[0].ApplPane.getTitleAt(0)));
 		assertEquals("Gun", onEdt(() -> page.Appls[0].ApplPane.getTitleAt(1)));
 		assertEquals("Schedule 2", onEdt(() -> page.Appls[0].ComboDat[0].getItemAt(1)));
@@ -138,7 +138,7 @@ class ApplSetupTest {
 	}
 
 	@Test
-	void step2ChangeMarksDeviceAndEnablesKeysOutOfRangeKeepsOld() throws Exception {
+	void changeMarksDeviceAndEnablesKeysOutOfRangeKeepsOld() throws Exception {
 		write("sw_set_weld", "swvi_time[1]", new EDPint(12));
 		openDato(0);
 		JTextField time = ((TPSpinner) value("VARIABLE@0")).getTextField();
@@ -148,7 +148,7 @@ class ApplSetupTest {
 		assertTrue(message().contains("(1...99)"));
 		closeMessage(true);
 		waitFor(() -> time.getText().equals("12"));	// the old value
-		edt(() -> time.setText("1a"));	// not a number: the same (issue 19)
+		edt(() -> time.setText("1a"));	// not a number: the same
 		enter(time);
 		assertTrue(message().contains("(1...99)"));
 		closeMessage(true);
@@ -176,7 +176,7 @@ class ApplSetupTest {
 	}
 
 	@Test
-	void step3SaveAppliesFirstReloadShowsControllerValues() throws Exception {
+	void saveAppliesFirstReloadShowsControllerValues() throws Exception {
 		write("sw_set_weld", "swvi_time[1]", new EDPint(12));
 		openDato(0);
 		JTextField curr = ((TPSpinner) value("VARIABLE@1")).getTextField();
@@ -207,7 +207,7 @@ class ApplSetupTest {
 	}
 
 	@Test
-	void step4CloseAsksWithChangesApplSwitches() throws Exception {
+	void closeAsksWithChangesApplSwitches() throws Exception {
 		key(0, 100);	// Appl: GLUE has no setup folder
 		chooseAppl(1);
 		assertTrue(message().startsWith("No setup folder: "));
@@ -229,7 +229,7 @@ class ApplSetupTest {
 		waitFor(() -> !page.isShowing() && !Arrays.stream(Frame.getFrames()).anyMatch(Frame::isDisplayable));	// the program ends
 	}
 
-	/** issue 4: a changed value applied through the page reaches the controller variable */
+	/** a changed value applied through the page reaches the controller variable */
 	@Test
 	void appliedValuesReachController() throws Exception {
 		write("sw_set_gun", "swvb_equal[1]", new EDPboo(true));
@@ -249,7 +249,7 @@ class ApplSetupTest {
 		assertEquals("GUN-B2", read("sw_set_gun", "swvs_gun_id[1]"));
 	}
 
-	/** issue 4: a device whose <par> lacks a token shows the message naming it */
+	/** a device whose <par> lacks a token shows the message naming it */
 	@Test
 	void deviceParMissingTokenNamed(@TempDir Path dir) throws Exception {
 		Files.writeString(dir.resolve("BAD.xml"), "<setup><Device><par>Bad@prog@miss@code</par>"
@@ -295,7 +295,7 @@ class ApplSetupTest {
 
 	/** setup data in error, as the Appl softkey opens it: a setup folder without device files;
 	 * a value variable the file names that the controller lacks (its error shown in place of the value),
-	 * one with a malformed index (its read error shown, issue 19) */
+	 * one with a malformed index (its read error shown) */
 	@Test
 	void setupDataErrorsShown(@TempDir Path dir) throws Exception {
 		Path empty = Files.createDirectory(dir.resolve("empty"));
@@ -327,7 +327,7 @@ class ApplSetupTest {
 		assertNull(onEdt(ApplSetupTest::shown));
 	}
 
-	/** issue 19: the controller not connected, the reads and writes take no connection (a value reads as fixed 1);
+	/** the controller not connected, the reads and writes take no connection (a value reads as fixed 1);
 	 * a data enable uninitialised on the controller loads its data disabled */
 	@Test
 	void notConnectedAndUninitEnable() throws Exception {
