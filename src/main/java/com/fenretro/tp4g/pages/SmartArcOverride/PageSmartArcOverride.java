@@ -7,7 +7,6 @@ import com.fenretro.tp4g.components.TPJPanel;
 import com.fenretro.tp4g.components.TPJPopupMenu;
 import com.fenretro.tp4g.components.TPJTabbedPane;
 import com.fenretro.tp4g.components.TPJTextArea;
-import com.fenretro.tp4g.main.BaseMenu;
 import com.fenretro.tp4g.pages.BasePage;
 import com.fenretro.tp4g.pages.appl.PageAppl;
 import com.fenretro.tp4g.pages.appl.PageObject;
@@ -180,12 +179,12 @@ public void createMenuOvr() {
 	{
 		  SmartOvrshowMsg("start public void onHide()");
            CloseRequest = true;
-			 ((BaseMenu)Main.contextMenu).setEnable(0, true);
-			 ((BaseMenu)Main.contextMenu).setEnable(1, true);
-	     ((BaseMenu)Main.contextMenu).setEnable(2, true);
-	     ((BaseMenu)Main.contextMenu).setEnable(3, true);
-	     ((BaseMenu)Main.contextMenu).setEnable(4, true);
-	     ((BaseMenu)Main.contextMenu).setEnable(5, true);
+			 Main.contextMenu.setEnable(0, true);
+			 Main.contextMenu.setEnable(1, true);
+	     Main.contextMenu.setEnable(2, true);
+	     Main.contextMenu.setEnable(3, true);
+	     Main.contextMenu.setEnable(4, true);
+	     Main.contextMenu.setEnable(5, true);
       OvrTab.StopConnection();
 	
  	SmartOvrshowMsg("end public void onHide()");
@@ -585,20 +584,20 @@ public String getProp(String key)
        	case 2:
        		 if (OvrTab.pageInit == true) {
        			
-         	((BaseMenu)Main.contextMenu).setMenuButton(0, "", null, 0, 0);
-         	((BaseMenu)Main.contextMenu).setMenuButton(1, "Save", TPIcon.iconOk, KEY_SAVE, 1);
-         	((BaseMenu)Main.contextMenu).setMenuButton(2, "", null, 0, 0);
-         	((BaseMenu)Main.contextMenu).setMenuButton(3, "Reload", null, KEY_RELOAD, 0);
-         	((BaseMenu)Main.contextMenu).setMenuButton(4, "", null, 0, 0);
-         	((BaseMenu)Main.contextMenu).setMenuButton(5, "", null, 0, 0);
-         	((BaseMenu)Main.contextMenu).setEnable(0,true);
-         	((BaseMenu)Main.contextMenu).setEnable(1, OvrTab.isChangeDataTable());
-         	((BaseMenu)Main.contextMenu).setEnable(2, true);
-         	((BaseMenu)Main.contextMenu).setEnable(3, OvrTab.isChangeDataTable());
-         	((BaseMenu)Main.contextMenu).setEnable(4, true);
+         	Main.contextMenu.setMenuButton(0, "", null, 0, 0);
+         	Main.contextMenu.setMenuButton(1, "Save", TPIcon.iconOk, KEY_SAVE, 1);
+         	Main.contextMenu.setMenuButton(2, "", null, 0, 0);
+         	Main.contextMenu.setMenuButton(3, "Reload", null, KEY_RELOAD, 0);
+         	Main.contextMenu.setMenuButton(4, "", null, 0, 0);
+         	Main.contextMenu.setMenuButton(5, "", null, 0, 0);
+         	Main.contextMenu.setEnable(0,true);
+         	Main.contextMenu.setEnable(1, OvrTab.isChangeDataTable());
+         	Main.contextMenu.setEnable(2, true);
+         	Main.contextMenu.setEnable(3, OvrTab.isChangeDataTable());
+         	Main.contextMenu.setEnable(4, true);
 	        getMenuFromPDL(Main,5,0);
-	        ((BaseMenu)Main.contextMenu).setMenuButton(5, "Command", null, KEY_COMMAND, 1);
-	        ((BaseMenu)Main.contextMenu).setEnable(5, true);
+	        Main.contextMenu.setMenuButton(5, "Command", null, KEY_COMMAND, 1);
+	        Main.contextMenu.setEnable(5, true);
     
        		}
 
@@ -606,27 +605,27 @@ public String getProp(String key)
         	
         case 3:
 
-         	((BaseMenu)Main.contextMenu).setMenuButton(0, "+", null, KEY_UP_PAR1, 0);
-         	((BaseMenu)Main.contextMenu).setMenuButton(1, "-", null, KEY_DOWN_PAR1, 0);
-         	((BaseMenu)Main.contextMenu).setMenuButton(2, "+", null, KEY_UP_PAR2, 0);
-         	((BaseMenu)Main.contextMenu).setMenuButton(3, "-", null, KEY_DOWN_PAR2, 0);
-         	((BaseMenu)Main.contextMenu).setMenuButton(4, "+", null, KEY_UP_PAR3, 0);
-         	((BaseMenu)Main.contextMenu).setMenuButton(5, "-", null, KEY_DOWN_PAR3, 0);
-        	((BaseMenu)Main.contextMenu).setEnable(1, OvrTab.IsEnabledZone(0));
-         	((BaseMenu)Main.contextMenu).setEnable(0, OvrTab.IsEnabledZone(0));
-         	((BaseMenu)Main.contextMenu).setEnable(2, OvrTab.IsEnabledZone(1));
-	        ((BaseMenu)Main.contextMenu).setEnable(3, OvrTab.IsEnabledZone(1));
-       	 	((BaseMenu)Main.contextMenu).setEnable(4, OvrTab.IsEnabledZone(2));
-	        ((BaseMenu)Main.contextMenu).setEnable(5, OvrTab.IsEnabledZone(2));
+         	Main.contextMenu.setMenuButton(0, "+", null, KEY_UP_PAR1, 0);
+         	Main.contextMenu.setMenuButton(1, "-", null, KEY_DOWN_PAR1, 0);
+         	Main.contextMenu.setMenuButton(2, "+", null, KEY_UP_PAR2, 0);
+         	Main.contextMenu.setMenuButton(3, "-", null, KEY_DOWN_PAR2, 0);
+         	Main.contextMenu.setMenuButton(4, "+", null, KEY_UP_PAR3, 0);
+         	Main.contextMenu.setMenuButton(5, "-", null, KEY_DOWN_PAR3, 0);
+        	Main.contextMenu.setEnable(1, OvrTab.IsEnabledZone(0));
+         	Main.contextMenu.setEnable(0, OvrTab.IsEnabledZone(0));
+         	Main.contextMenu.setEnable(2, OvrTab.IsEnabledZone(1));
+	        Main.contextMenu.setEnable(3, OvrTab.IsEnabledZone(1));
+       	 	Main.contextMenu.setEnable(4, OvrTab.IsEnabledZone(2));
+	        Main.contextMenu.setEnable(5, OvrTab.IsEnabledZone(2));
       	    
         break;
 	case 4:
-		((BaseMenu)Main.contextMenu).setMenuButton(0, "", null, 0, 0);
-        	((BaseMenu)Main.contextMenu).setMenuButton(1, "", null, 0, 0);
-        	((BaseMenu)Main.contextMenu).setMenuButton(2, "", null, 0, 0);
-         	((BaseMenu)Main.contextMenu).setMenuButton(3, "", null, 0, 0);
-         	((BaseMenu)Main.contextMenu).setMenuButton(4, "", null, 0, 0);
-         	((BaseMenu)Main.contextMenu).setMenuButton(5, "", null, 0, 0);
+		Main.contextMenu.setMenuButton(0, "", null, 0, 0);
+        	Main.contextMenu.setMenuButton(1, "", null, 0, 0);
+        	Main.contextMenu.setMenuButton(2, "", null, 0, 0);
+         	Main.contextMenu.setMenuButton(3, "", null, 0, 0);
+         	Main.contextMenu.setMenuButton(4, "", null, 0, 0);
+         	Main.contextMenu.setMenuButton(5, "", null, 0, 0);
         	break;
 		default:
         	
