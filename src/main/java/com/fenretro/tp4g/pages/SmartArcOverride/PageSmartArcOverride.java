@@ -26,7 +26,6 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.StringTokenizer;
 
-import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -423,7 +422,7 @@ public String getProp(String key)
 	public void onChildClosed (BasePage childPage)
 	{
 	SmartOvrshowMsg("onChildClosed"+childPage);
-	((Component)this).repaint();
+	repaint();
 	PageMessageShow = false;
 	if (!CloseRequest) {
 		if (MessageList.size() > 0 ) {
@@ -454,7 +453,7 @@ public String getProp(String key)
 		if (comp instanceof TPJComboBox) {
 				
 	       	TPJComboBox combo = (TPJComboBox)comp;
-	       	if ((((Component)combo).getName()).equals("0")||(((Component)combo).getName()).equals("1")||(((Component)combo).getName()).equals("2"))
+	       	if (combo.getName().equals("0")||combo.getName().equals("1")||combo.getName().equals("2"))
 	       		showMenu(3);
 	       	else
 	       		showMenu(2);
@@ -466,7 +465,7 @@ public String getProp(String key)
 	{
       if(!PageMessageShow)
        {
-        ((BasePage)Main).showMessage(message);
+        Main.showMessage(message);
         PageMessageShow = true;
        }
       else
@@ -562,7 +561,7 @@ public String getProp(String key)
 	       					addLvl2=true;
     			   		}
 	   					if (! addLvl2)
-	   						((JPopupMenu)Cmd).add(men[i]).setEnabled(
+	   						Cmd.add(men[i]).setEnabled(
 	   								OvrTab.getEnblCommand(OvrTab.DBOvr.CmdList[i].VarEnbl));
 	    	   		}
 			   	}
@@ -657,7 +656,7 @@ public String getProp(String key)
 	}
 
 	public void WaitPanel(boolean wait){
-       	((BasePage)Main).doWaitPanel(wait);
+       	Main.doWaitPanel(wait);
    }
 	 public String getVersionInterface() {
 
