@@ -453,7 +453,7 @@ public String getProp(String key)
 		if (comp instanceof TPJComboBox) {
 				
 	       	TPJComboBox combo = (TPJComboBox)comp;
-	       	if (combo.getName().equals("0")||combo.getName().equals("1")||combo.getName().equals("2"))
+	       	if (combo.getName().equals(OvrJPanel.NAME_COMBO_PAR1)||combo.getName().equals(OvrJPanel.NAME_COMBO_PAR2)||combo.getName().equals(OvrJPanel.NAME_COMBO_PAR3))
 	       		showMenu(3);
 	       	else
 	       		showMenu(2);
