@@ -2021,12 +2021,12 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 							
 							LabelComment.setText(getValueCEDP(KI_TYPE_STR, DBOvr.VarCommentTab));
 							ProgWork.setValue(90);
-							PageSmartArc.showMenu(2);
+							PageSmartArc.showMenu(PageSmartArc.ID_MENU_SAVE);
 							ProgWork.setValue(100);
 							showzone();
 						    }
 						    else {
-							PageSmartArc.showMenu(4);
+							PageSmartArc.showMenu(PageSmartArc.ID_MENU_NULL);
 						    }
 							remove(ProgWork);
 							initpage = false;

@@ -220,7 +220,7 @@ public void createMenuOvr() {
 	    	case KEY_RELOAD:
 	    		OvrTab.sendReload();
 	    		ceckMsgOvr();
-	    		showMenu(2);
+	    		showMenu(ID_MENU_SAVE);
 	    		break;
 	    	case KEY_COMMAND:
 	    		page.contextMenu.openPopupMenu(Cmd, nSoftkey);
@@ -283,7 +283,7 @@ public void createMenuOvr() {
 			TPTrace.showMsg("Richiesto salvataggio totale");
 			OvrTab.sendSaveAllProg();
 			ceckMsgOvr();
-			showMenu(2);
+			showMenu(ID_MENU_SAVE);
 			}
 			if (e.getActionCommand().indexOf(CMD_CONFIRM_PROG) >=0 && ! (e.getActionCommand().equals(MORE_CONFIRM_PROG)) 
 				&& ! (e.getActionCommand().equals(CMD_SAVE_CONFIRM)) 	){
@@ -300,7 +300,7 @@ public void createMenuOvr() {
 	    	 SmartOvrshowMsg("Richiesto salvataggio programma");
 	    	 OvrTab.sendSaveConfirm();
 	    	 ceckMsgOvr();
-	    	 showMenu(2);
+	    	 showMenu(ID_MENU_SAVE);
 			}
 			if (e.getActionCommand().equals(MORE_CONFIRM_PROG)) {
 	    	 SmartOvrshowMsg("Richiesto more program");
@@ -443,7 +443,7 @@ public String getProp(String key)
 		SmartOvrshowMsg("Enzooooo  onSelectComponent"+comp);
 		if (comp instanceof JTabbedPane) {
 	       	SmartOvrshowMsg("Enzo  instanceof \u00e8 TPJTabbedPane");
-	       	showMenu(2);
+	       	showMenu(ID_MENU_SAVE);
 		} 
 		if (comp instanceof TPJTextArea) {
 	       	TPJTextArea textArea = (TPJTextArea)comp;
@@ -454,9 +454,9 @@ public String getProp(String key)
 				
 	       	TPJComboBox combo = (TPJComboBox)comp;
 	       	if (combo.getName().equals(OvrJPanel.NAME_COMBO_PAR1)||combo.getName().equals(OvrJPanel.NAME_COMBO_PAR2)||combo.getName().equals(OvrJPanel.NAME_COMBO_PAR3))
-	       		showMenu(3);
+	       		showMenu(ID_MENU_OVR);
 	       	else
-	       		showMenu(2);
+	       		showMenu(ID_MENU_SAVE);
 		}
 	}
 	
@@ -491,7 +491,7 @@ public String getProp(String key)
 	public void mncreate(PageAppl page) {
 		SmartOvrshowMsg("mncreate");
 		 Main = page;   
-		 showMenu(2);
+		 showMenu(ID_MENU_SAVE);
 		
 	}
 	String pnt ="#";
@@ -580,7 +580,7 @@ public String getProp(String key)
   
    if (Main != null) {
     switch (ID) {
-       	case 2:
+       	case ID_MENU_SAVE:
        		 if (OvrTab.pageInit == true) {
        			
          	Main.contextMenu.setMenuButton(0, "", null, 0, 0);
@@ -602,7 +602,7 @@ public String getProp(String key)
 
         	break;
         	
-        case 3:
+        case ID_MENU_OVR:
 
          	Main.contextMenu.setMenuButton(0, "+", null, KEY_UP_PAR1, 0);
          	Main.contextMenu.setMenuButton(1, "-", null, KEY_DOWN_PAR1, 0);
@@ -618,7 +618,7 @@ public String getProp(String key)
 	        Main.contextMenu.setEnable(5, OvrTab.IsEnabledZone(2));
       	    
         break;
-	case 4:
+	case ID_MENU_NULL:
 		Main.contextMenu.setMenuButton(0, "", null, 0, 0);
         	Main.contextMenu.setMenuButton(1, "", null, 0, 0);
         	Main.contextMenu.setMenuButton(2, "", null, 0, 0);
@@ -647,7 +647,7 @@ public String getProp(String key)
 			OvrTab.endconfig(0);
 			OvrTab.endconfig(1);
 			OvrTab.endconfig(2);
-			showMenu(2);
+			showMenu(ID_MENU_SAVE);
 		}
 	}
 
