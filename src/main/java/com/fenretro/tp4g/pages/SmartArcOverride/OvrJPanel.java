@@ -235,70 +235,70 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 				}
 				else {
 					DinamicZoneA.RealTime[0].setBackground(Color.darkGray);
-					((TPJLabel) DinamicZoneA.RealTime[0]).setText("***");
+					DinamicZoneA.RealTime[0].setText("***");
 				}
 				if (getValueCEDP(KI_TYPE_BOO, DBOvr.VarEnableCell2A).equals("1")) {
 					getRealTimeValue(DinamicZoneA.RealTime[1], 500);
 				}
 				else {
 					DinamicZoneA.RealTime[1].setBackground(Color.darkGray);
-					((TPJLabel) DinamicZoneA.RealTime[1]).setText("***");
+					DinamicZoneA.RealTime[1].setText("***");
 				}
 				if (getValueCEDP(KI_TYPE_BOO, DBOvr.VarEnableCell3A).equals("1")) {
 					getRealTimeValue(DinamicZoneA.RealTime[2], 500);
 				}
 				else {
 					DinamicZoneA.RealTime[2].setBackground(Color.darkGray);
-					((TPJLabel) DinamicZoneA.RealTime[2]).setText("***");
+					DinamicZoneA.RealTime[2].setText("***");
 				}
 				if (getValueCEDP(KI_TYPE_BOO, DBOvr.VarEnableCell4A).equals("1")) {
 					getRealTimeValue(DinamicZoneA.RealTime[3], 500);
 				}
 				else {
 					DinamicZoneA.RealTime[3].setBackground(Color.darkGray);
-					((TPJLabel) DinamicZoneA.RealTime[3]).setText("***");
+					DinamicZoneA.RealTime[3].setText("***");
 				}
 				if (getValueCEDP(KI_TYPE_BOO, DBOvr.VarEnableCell5A).equals("1")) {
 					getRealTimeValue(DinamicZoneA.RealTime[4], 500);
 				}
 				else {
 					DinamicZoneA.RealTime[4].setBackground(Color.darkGray);
-					((TPJLabel) DinamicZoneA.RealTime[4]).setText("***");
+					DinamicZoneA.RealTime[4].setText("***");
 				}
 				if (getValueCEDP(KI_TYPE_BOO, DBOvr.VarEnableCell1B).equals("1")) {
 					getRealTimeValue(DinamicZoneB.RealTime[0], 500);
 				}
 				else {
 					DinamicZoneB.RealTime[0].setBackground(Color.darkGray);
-					((TPJLabel) DinamicZoneB.RealTime[0]).setText("***");
+					DinamicZoneB.RealTime[0].setText("***");
 				}
 				if (getValueCEDP(KI_TYPE_BOO, DBOvr.VarEnableCell2B).equals("1")) {
 					getRealTimeValue(DinamicZoneB.RealTime[1], 500);
 				}
 				else {
 					DinamicZoneB.RealTime[1].setBackground(Color.darkGray);
-					((TPJLabel) DinamicZoneB.RealTime[1]).setText("***");
+					DinamicZoneB.RealTime[1].setText("***");
 				}
 				if (getValueCEDP(KI_TYPE_BOO, DBOvr.VarEnableCell3B).equals("1")) {
 					getRealTimeValue(DinamicZoneB.RealTime[2], 500);
 				}
 				else {
 					DinamicZoneB.RealTime[2].setBackground(Color.darkGray);
-					((TPJLabel) DinamicZoneB.RealTime[2]).setText("***");
+					DinamicZoneB.RealTime[2].setText("***");
 				}
 				if (getValueCEDP(KI_TYPE_BOO, DBOvr.VarEnableCell4B).equals("1")) {
 					getRealTimeValue(DinamicZoneB.RealTime[3], 500);
 				}
 				else {
 					DinamicZoneB.RealTime[3].setBackground(Color.darkGray);
-					((TPJLabel) DinamicZoneB.RealTime[3]).setText("***");
+					DinamicZoneB.RealTime[3].setText("***");
 				}
 				if (getValueCEDP(KI_TYPE_BOO, DBOvr.VarEnableCell5B).equals("1")) {
 					getRealTimeValue(DinamicZoneB.RealTime[4], 500);
 				}
 				else {
 					DinamicZoneB.RealTime[4].setBackground(Color.darkGray);
-					((TPJLabel) DinamicZoneB.RealTime[4]).setText("***");
+					DinamicZoneB.RealTime[4].setText("***");
 				}
 
 				DinamicZoneA.Monit.setText("ZonaA");
@@ -473,7 +473,7 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 	}
 
 	private void getRealTimeValue(TPJLabel Obj, int Time) {
-		StringTokenizer codestr = new StringTokenizer(((TPJLabel) Obj).getName(), "@");
+		StringTokenizer codestr = new StringTokenizer(Obj.getName(), "@");
 		String ProgramName = codestr.nextToken();
 		String VariableName = codestr.nextToken();
 
@@ -618,7 +618,7 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 
 		ProgramEntry ProgOvr = ConnSystem.createProgramEntry(ProgramName);
 		SynMP.m_Id = "";
-	      	SynMP.m_Timeout = (long) 10000;
+	      	SynMP.m_Timeout = 10000;
 
 		byte bol = 0;
 		EDPValue val = null;
@@ -726,17 +726,17 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 			    	OvrTPTraceshowMsg("OK \u00e8 un record bidimensionale");
 				if (VarOBJT.VarDimm2 > 0) {//array
 			    		OvrTPTraceshowMsg("Var Format ** name[x,y].name[x,y]** ");
-					VarEntry = (VariableEntry )((VariableEntry )prog.createVariableEntry(VarOBJT.VarNameRecord).createArrayEntry(VarOBJT.VarRecDimm1, VarOBJT.VarRecDimm2))
+					VarEntry = prog.createVariableEntry(VarOBJT.VarNameRecord).createArrayEntry(VarOBJT.VarRecDimm1, VarOBJT.VarRecDimm2)
 						.createFieldEntry(VarOBJT.VarName).createArrayEntry(VarOBJT.VarDimm1, VarOBJT.VarDimm2);
 				}
 				else if (VarOBJT.VarDimm1 > 0) {//array
 			    		OvrTPTraceshowMsg("Var Format ** name[x,y].name[x]** ");
-					VarEntry = (VariableEntry )((VariableEntry )prog.createVariableEntry(VarOBJT.VarNameRecord).createArrayEntry(VarOBJT.VarRecDimm1, VarOBJT.VarRecDimm2))
+					VarEntry = prog.createVariableEntry(VarOBJT.VarNameRecord).createArrayEntry(VarOBJT.VarRecDimm1, VarOBJT.VarRecDimm2)
 						.createFieldEntry(VarOBJT.VarName).createArrayEntry(VarOBJT.VarDimm1);
 				}
 				else {//No array
 			    		OvrTPTraceshowMsg("Var Format ** name[x,y].name ** ");
-					VarEntry = (VariableEntry )((VariableEntry )prog.createVariableEntry(VarOBJT.VarNameRecord).createArrayEntry(VarOBJT.VarRecDimm1, VarOBJT.VarRecDimm2))
+					VarEntry = prog.createVariableEntry(VarOBJT.VarNameRecord).createArrayEntry(VarOBJT.VarRecDimm1, VarOBJT.VarRecDimm2)
 						.createFieldEntry(VarOBJT.VarName);
 				}
 			}
@@ -744,28 +744,28 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 				OvrTPTraceshowMsg("OK \u00e8 un record monodimensionale");
 				if (VarOBJT.VarDimm2 > 0) {//array
 			    		OvrTPTraceshowMsg("Var Format ** name[x].name[x,y]** ");
-					VarEntry = (VariableEntry )((VariableEntry )prog.createVariableEntry(VarOBJT.VarNameRecord).createArrayEntry(VarOBJT.VarRecDimm1))
+					VarEntry = prog.createVariableEntry(VarOBJT.VarNameRecord).createArrayEntry(VarOBJT.VarRecDimm1)
 						.createFieldEntry(VarOBJT.VarName).createArrayEntry(VarOBJT.VarDimm1, VarOBJT.VarDimm2);
 				}
 				else if (VarOBJT.VarDimm1 > 0) {//array
 			    		OvrTPTraceshowMsg("Var Format ** name[x].name[x]** ");
-					VarEntry = (VariableEntry )((VariableEntry )prog.createVariableEntry(VarOBJT.VarNameRecord).createArrayEntry(VarOBJT.VarRecDimm1))
+					VarEntry = prog.createVariableEntry(VarOBJT.VarNameRecord).createArrayEntry(VarOBJT.VarRecDimm1)
 						.createFieldEntry(VarOBJT.VarName).createArrayEntry(VarOBJT.VarDimm1);
 				}
 				else {//No array
 			    		OvrTPTraceshowMsg("Var Format ** name[x].name ** ");
-					VarEntry = (VariableEntry )prog.createVariableEntry(VarOBJT.VarNameRecord).createArrayEntry(VarOBJT.VarRecDimm1)
+					VarEntry = prog.createVariableEntry(VarOBJT.VarNameRecord).createArrayEntry(VarOBJT.VarRecDimm1)
 						.createFieldEntry(VarOBJT.VarName);
 				}
 			}
 			else {//record is not an array
 				if (VarOBJT.VarDimm2 > 0) {//array
 			    		OvrTPTraceshowMsg("Var Format ** name.name[x,y]** ");
-					VarEntry = (VariableEntry )prog.createVariableEntry(VarOBJT.VarNameRecord).createFieldEntry(VarOBJT.VarName).createArrayEntry(VarOBJT.VarDimm1, VarOBJT.VarDimm2);
+					VarEntry = prog.createVariableEntry(VarOBJT.VarNameRecord).createFieldEntry(VarOBJT.VarName).createArrayEntry(VarOBJT.VarDimm1, VarOBJT.VarDimm2);
 				}
 				else if (VarOBJT.VarDimm1 > 0) {//array
 			    		OvrTPTraceshowMsg("Var Format ** name.name[x]** ");
-					VarEntry = (VariableEntry )prog.createVariableEntry(VarOBJT.VarNameRecord).createFieldEntry(VarOBJT.VarName) .createArrayEntry(VarOBJT.VarDimm1);
+					VarEntry = prog.createVariableEntry(VarOBJT.VarNameRecord).createFieldEntry(VarOBJT.VarName) .createArrayEntry(VarOBJT.VarDimm1);
 				}
 				else {//No array
 			    		OvrTPTraceshowMsg("Var Format ** name.name** ");
