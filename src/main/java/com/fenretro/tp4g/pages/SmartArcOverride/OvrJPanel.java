@@ -347,7 +347,7 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 	public void StartConnection() {
 	    try {
 			OverrideZone.ParToSave Par = null;
-			sendMission(1 ,Par);
+			sendMission(KI_ONEDIT ,Par);
 			connect = true;
 			loadMonitorZones(1);
 
@@ -2119,7 +2119,7 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 	
 	public void sendSaveAllProg() { //Salvo tutto
 		OverrideZone.ParToSave Par = null;
-		if (sendMission(3, Par)) {
+		if (sendMission(KI_ONSAVE, Par)) {
 			OvrTPTraceshowMsg("Missione4 eseguita correttamente");
 			removeAllParToSave();
 			
@@ -2161,7 +2161,7 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 	}
 	public void sendReload() {
 		OverrideZone.ParToSave Par = null;
-		if (sendMission(4, Par)) {
+		if (sendMission(KI_ONLOAD_DEFAULT, Par)) {
 			OvrTPTraceshowMsg("Missione4 eseguita correttamente");
 		}
 		removeAllParToSave();
@@ -2188,7 +2188,7 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 		}
 		else {
 		    OvrTPTraceshowMsg("Missione" + Mission);
-		    if (Mission != 5) {
+		    if (Mission != KI_ONCLOSE) {
 			if (missionready) {
 			    type = "string";
 			    missionready = false;
@@ -2196,7 +2196,7 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 				OvrTPTraceshowMsg("Attendo che la variabile di missioni sia vuota");
 				Result = getValueCEDPMiss(KI_TYPE_INT, DBOvr.VarMissionCode);
 				if (Result.indexOf(ErRead) >= 0) {
-				    if (Mission != 5) {
+				    if (Mission != KI_ONCLOSE) {
 					showMessage(Result);
 				    }
 				    missionready = false;
@@ -2218,7 +2218,7 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 				    missionready = false;
 				}
 				else {
-				    if (Mission != 5) {
+				    if (Mission != KI_ONCLOSE) {
 					showMessage(getprop("ProgNotActive") + getprop("Prog") + Program);
 				    }
 				    missionready = false;
@@ -2226,10 +2226,10 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 			    }
 			}
 		    }
-			if (missionready && (Mission == 7)) {
+			if (missionready && (Mission == KI_CONFIRM)) {
 			    Result = sendValueCEDPMiss(KI_TYPE_INT, DBOvr.VarMissTabNameSave, Parameter.RefTabNum);
 				if (Result.indexOf(ErRead) >= 0) {
-				    if (Mission != 5) {
+				    if (Mission != KI_ONCLOSE) {
 					showMessage(Result);
 				    }
 				    missionready = false;
@@ -2238,10 +2238,10 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 				    missionready = true;
 				}
 			}
-			if (missionready && (Mission == 7)) {
+			if (missionready && (Mission == KI_CONFIRM)) {
 			    Result = sendValueCEDPMiss(KI_TYPE_INT, DBOvr.VarMissTabIndex, "" + Parameter.IndexTable);
 			    if (Result.indexOf(ErRead) >= 0) {
-				if (Mission != 5) {
+				if (Mission != KI_ONCLOSE) {
 				    showMessage(Result);
 				}
 				missionready = false;
@@ -2254,7 +2254,7 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 				OvrTPTraceshowMsg("Chiamo la missione n\u00b0" + Mission);
 				Result = sendValueCEDPMiss(KI_TYPE_INT, DBOvr.VarMissionCode, String.valueOf(Mission));
 				if (Result.indexOf(ErRead) >= 0) {
-				    if (Mission != 5) {
+				    if (Mission != KI_ONCLOSE) {
 					showMessage(Result);
 				    }
 				    missionready = false;
@@ -2263,7 +2263,7 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 				    missionready = true;
 				}
 			}
-			if (Mission != 5 && Mission != 6) {
+			if (Mission != KI_ONCLOSE && Mission != KI_ONAPPLY_OK) {
 			    if (missionready) {
 				type = "string";
 				missionready = false;
@@ -2271,7 +2271,7 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 				    OvrTPTraceshowMsg("Attendo che la variabile di missioni sia vuota");
 				    Result = getValueCEDPMiss(KI_TYPE_INT, DBOvr.VarMissionCode);
 				    if (Result.indexOf(ErRead) >= 0) {
-					if (Mission != 5) {
+					if (Mission != KI_ONCLOSE) {
 					    showMessage(Result);
 					}
 					missionready = false;
@@ -2293,7 +2293,7 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 					missionready= false;
 				    }
 				    else {
-					if (Mission != 5) {
+					if (Mission != KI_ONCLOSE) {
 					    showMessage(getprop("ProgNotActive") + getprop("Prog") + Program);
 					}
 					missionready = false;
@@ -2301,11 +2301,11 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 				}
 			    }
 			}
-			if (Mission != 5 && missionready) {
+			if (Mission != KI_ONCLOSE && missionready) {
 				OvrTPTraceshowMsg("Carico la risposta");
 				Result = getValueCEDPMiss(KI_TYPE_BOO, DBOvr.VarMissionOK);
 				if (Result.indexOf(ErRead) >= 0) {
-				    if (Mission != 5) {
+				    if (Mission != KI_ONCLOSE) {
 					showMessage(Result);
 				    }
 				    missionready = false;
@@ -2323,19 +2323,19 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 				    missionready = true;
 				}
 			}
-			if (Mission != 5 && missionready) {
+			if (Mission != KI_ONCLOSE && missionready) {
 				OvrTPTraceshowMsg("Adesso valuto la risposta datami dall'applicativo");
 				if (!missresp) {
-					if (Mission != 5) {
+					if (Mission != KI_ONCLOSE) {
 						showMessage(getValueCEDPMiss(KI_TYPE_STR, DBOvr.VarMissionMsg).toString());
 						OvrTPTraceshowMsg("Risposta false");
 					}
 				} else {
 					switch (Mission) {
-						case 3:
+						case KI_ONSAVE:
 						    showMessage(getValueCEDPMiss(KI_TYPE_STR, DBOvr.VarMissionMsg).toString());
 							break;
-						case 4:
+						case KI_ONLOAD_DEFAULT:
 						    showMessage(getValueCEDPMiss(KI_TYPE_STR, DBOvr.VarMissionMsg).toString());
 							break;
 					}
@@ -2356,7 +2356,7 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 			if (pageInit) {
 
 			OverrideZone.ParToSave Par = null;
-			sendMission(5, Par);
+			sendMission(KI_ONCLOSE, Par);
 			for (int p = 0; p < 3; p++) {
 				OvrZone[p].MainCount.setsuspend();
 			}
@@ -2368,7 +2368,7 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 	public void Reconnection() {
 		if (pageInit) {
 			OverrideZone.ParToSave Par = null;
-			sendMission(1, Par);
+			sendMission(KI_ONEDIT, Par);
 			enableMonitorList(MonitorListZoneA);
 			enableMonitorList(MonitorListOvr);
 			TaskMainOvr.setstart();
