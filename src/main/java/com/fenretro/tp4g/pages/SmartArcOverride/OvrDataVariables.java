@@ -545,7 +545,7 @@ public class OvrDataVariables {
       EtichetRead = "<Par>";
       XMLParser.Node ParSelection = ParameterSection.firstChild("Par");
       ParList = new Par[NumPar];
-      int StepProg = (int) (75 / NumPar);
+      int StepProg = 75 / NumPar;
       for (int i = 0; i < NumPar; i++) {
 
         ParList[i] = new Par();
