@@ -9,6 +9,7 @@ import java.awt.Color;
 import java.io.File;
 
 import javax.swing.BorderFactory;
+import javax.swing.border.TitledBorder;
 
 public class OvrDataVariables {
 
@@ -239,15 +240,15 @@ public class OvrDataVariables {
     MainPanelOvr = panel;
     MainPanelOvr.ProgWork.setMaximum(100);
     MainPanelOvr.ProgWork.setMinimum(0);
-    MainPanelOvr.ProgWork.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(), getprop("OvrReadCfg"), 2, 2,
+    MainPanelOvr.ProgWork.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(), getprop("OvrReadCfg"), TitledBorder.CENTER, TitledBorder.TOP,
         MainPanelOvr.FONT_BARPROG, Color.black));
     if (OSCheck.isVxWorks()) {
-      MainPanelOvr.ProgWork.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(), getprop("OvrReadXML"), 2, 2,
+      MainPanelOvr.ProgWork.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(), getprop("OvrReadXML"), TitledBorder.CENTER, TitledBorder.TOP,
           MainPanelOvr.FONT_BARPROG, Color.black));
       {
         xml_read = readFileXML(VXPATH_OVR, XML_OVR_FILE);
 
-        MainPanelOvr.ProgWork.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(), getprop("OvrWriteCfg"), 2, 2,
+        MainPanelOvr.ProgWork.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(), getprop("OvrWriteCfg"), TitledBorder.CENTER, TitledBorder.TOP,
             MainPanelOvr.FONT_BARPROG, Color.black));
 
         if (xml_read) {
@@ -258,12 +259,12 @@ public class OvrDataVariables {
 
     }
     else {
-      MainPanelOvr.ProgWork.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(), getprop("OvrReadXML"), 2, 2,
+      MainPanelOvr.ProgWork.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(), getprop("OvrReadXML"), TitledBorder.CENTER, TitledBorder.TOP,
           MainPanelOvr.FONT_BARPROG, Color.black));
 
       xml_read = readFileXML(VSPATH_OVR, XML_OVR_FILE);
 
-      MainPanelOvr.ProgWork.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(), getprop("OvrWriteCfg"), 2, 2,
+      MainPanelOvr.ProgWork.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(), getprop("OvrWriteCfg"), TitledBorder.CENTER, TitledBorder.TOP,
           MainPanelOvr.FONT_BARPROG, Color.black));
 
       if (xml_read) {
