@@ -1195,9 +1195,9 @@ public class OvrJPanel extends TPJPanel implements CEDPRunnable {
 		boolean change = false;
 		public int idParListSelectold = 0;
 		public String Valueold = "20.00";
-		public int typeValueold = 2;
+		public int typeValueold = KI_TYPE_REA;
 		public int idParListSelect = 0;
-		public int typeValue = 1;
+		public int typeValue = KI_TYPE_INT;
 		public String Value = "1";
 
 		public String VarValue = "override@ovrpa[1].ivar_value[1]";

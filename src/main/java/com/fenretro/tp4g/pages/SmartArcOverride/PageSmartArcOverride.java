@@ -314,14 +314,14 @@ public void createMenuOvr() {
 				for (int i = 0; i< OvrTab.DBOvr.CmdList.length; i++)	{ 	
 					if (e.getActionCommand().equals(OvrTab.DBOvr.CmdList[i].Name)) {
 						SmartOvrshowMsg("Richiesto comando di Command di codice "+OvrTab.DBOvr.CmdList[i].Code);	
-	    				OvrTab.sendValueCEDPMiss(1, OvrTab.DBOvr.VarRetCmd, OvrTab.DBOvr.CmdList[i].Code);
+	    				OvrTab.sendValueCEDPMiss(OvrJPanel.KI_TYPE_INT, OvrTab.DBOvr.VarRetCmd, OvrTab.DBOvr.CmdList[i].Code);
 						break;
 					}
 					else { //Leggo la lista di secondo livello
 						for (int j = 0; j< OvrTab.DBOvr.CmdList[i].Cmdlvl2.length; j++) {
 							if (e.getActionCommand().equals(OvrTab.DBOvr.CmdList[i].Cmdlvl2[j].Name)) {
 								SmartOvrshowMsg("Richiesto comando di Command di codice "+OvrTab.DBOvr.CmdList[i].Cmdlvl2[j].Code);
-		    					OvrTab.sendValueCEDPMiss(1, OvrTab.DBOvr.VarRetCmd, OvrTab.DBOvr.CmdList[i].Cmdlvl2[j].Code);
+		    					OvrTab.sendValueCEDPMiss(OvrJPanel.KI_TYPE_INT, OvrTab.DBOvr.VarRetCmd, OvrTab.DBOvr.CmdList[i].Cmdlvl2[j].Code);
 								break;
 							}
 						}
