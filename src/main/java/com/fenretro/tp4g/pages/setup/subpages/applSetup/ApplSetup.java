@@ -428,7 +428,7 @@ public class ApplSetup extends BasePage
     	   			StringTokenizer Name=new StringTokenizer(Objt.getName(),"@");
     	   			Name.nextToken(); //Escludo parte nome
 	   				int ValueNum=Integer.parseInt(Name.nextToken()); //Ricavo il valore    				
-	      			Objt=(TPJComboBox)changeSelectValue((Component)Objt,ValueNum);
+	      			Objt=(TPJComboBox)changeSelectValue(Objt,ValueNum);
        			}//GESTISCO IL VALORE SELEZIONATO   		
        		}
        			
@@ -448,7 +448,7 @@ public class ApplSetup extends BasePage
 						//Controllo se e' corretto
     						TPSpinner Spin=(TPSpinner)Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].Dat[Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].DatoOpen].Val[ValueNum].getCompValue();
     						Spin.setText(Objt2.getText());
-	      					Spin=(TPSpinner)changeSelectValue((Component)Spin,ValueNum);
+	      					Spin=(TPSpinner)changeSelectValue(Spin,ValueNum);
     						Spin=(TPSpinner)Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].Dat[Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].DatoOpen].Val[ValueNum].RefreshValue(Spin);
     						TPSpinner SpinO=(TPSpinner)Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].Dat[Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].DatoOpen].Val[ValueNum].getCompValue();
     						Objt2.setFont(SpinO.getFont());
@@ -473,7 +473,7 @@ public class ApplSetup extends BasePage
     	   			StringTokenizer Name=new StringTokenizer(TF.getName(),"@");
     	   			Name.nextToken(); //Escludo parte nome
 	   				int ValueNum=Integer.parseInt(Name.nextToken()); //Ricavo il valore    			
-       				TF=(TPJTextField)changeSelectValue((Component)TF,ValueNum);					
+       				TF=(TPJTextField)changeSelectValue(TF,ValueNum);					
        			}//GESTISCO IL VALORE per testo
        		}
 	       		
@@ -555,7 +555,7 @@ public class ApplSetup extends BasePage
     		   			StringTokenizer Name=new StringTokenizer(Objt.getName(),"@");
     		   			Name.nextToken(); //Escludo parte nome
 	    			   	int ValueNum=Integer.parseInt(Name.nextToken()); //Ricavo il valore
-  		   				Objt=(TPJCheckBox)changeSelectValue((Component)Objt,ValueNum);
+  		   				Objt=(TPJCheckBox)changeSelectValue(Objt,ValueNum);
        				}//GESTISCO IL VALORE INSERITO IN UN CHECK
         		}
 
@@ -745,7 +745,7 @@ public class ApplSetup extends BasePage
 		       		}//GESTISCO IL VALORE INSERITO IN UN COMBO BOX
 	       			if (Objt.getName().indexOf("VARIABLE@")>=0)	{
 		       			NewTPTraceshowMsg("TPJComboBox "+Objt.getName());
-	       				Objt=(TPJComboBox)onSelectValue((Component)Objt,Objt.getBounds());
+	       				Objt=(TPJComboBox)onSelectValue(Objt,Objt.getBounds());
               		}//GESTISCO IL VALORE INSERITO IN UN COMBO BOX	
        		}
       		
@@ -1343,7 +1343,7 @@ public class ApplSetup extends BasePage
         private void cangePrefSizeApplPane( SetupApplData.Value value) {
   					Dimension XPanel=Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].DatoPane.getPreferredSize();
   					XPanel.height=value.CompBound.y+value.CompBound.height; //Prendo variabile XY alto altezza
-  					int CenterPan=(int)XPanel.height/2;
+  					int CenterPan=XPanel.height/2;
   					XPanel.height=XPanel.height+CenterPan;
   					Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].DatoPane.setPreferredSize(XPanel);
 					Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].DatoPane.repaint();
