@@ -634,8 +634,8 @@ public class ApplSetup extends BasePage
 									Appls[ApplOpen].initDevice(ApplsCnfg.getQtDevice(SetupApplCEDP.getListApplName() ,ApplOpen)); //Inizializzo tutti i device
 									NewTPTraceshowMsg("Main ha creato :"+Appls[ApplOpen].Dev.length+" device per l'applicativo "+Appls[ApplOpen].Name) ;       			
 									Appls[ApplOpen]=ApplsCnfg.LoadXmlFileList(Appls[ApplOpen]);
-									Appls[ApplOpen] = ApplsCnfg.readXML(Appls[ApplOpen],1);
-									Appls[ApplOpen] = ApplsCnfg.readXML(Appls[ApplOpen],2);
+									Appls[ApplOpen] = ApplsCnfg.readXML(Appls[ApplOpen],SetupApplCnfg.XMLREAD_LOAD_PARSER);
+									Appls[ApplOpen] = ApplsCnfg.readXML(Appls[ApplOpen],SetupApplCnfg.XMLREAD_PAR_DEVICE);
 		
 									CreateApplPane(); //Creo il pannello dell'applicativo				
 									} else {	
@@ -1232,8 +1232,8 @@ public class ApplSetup extends BasePage
         public void OpenDato()
         {
     			NewTPTraceshowMsg("Pannello richiesto "+Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].DatoOpenRequest);                	
-       			Appls[ApplOpen]=ApplsCnfg.readXML(Appls[ApplOpen],3);
-    			Appls[ApplOpen]=ApplsCnfg.readXML(Appls[ApplOpen],4);		   		         
+       			Appls[ApplOpen]=ApplsCnfg.readXML(Appls[ApplOpen],SetupApplCnfg.XMLREAD_INIT_DAT);
+    			Appls[ApplOpen]=ApplsCnfg.readXML(Appls[ApplOpen],SetupApplCnfg.XMLREAD_PAR_DAT);		   		         
     			Appls[ApplOpen]=CEDPAppl.getMemValue(Appls[ApplOpen],1);
 				Appls[ApplOpen]=showMessageCEDPList(Appls[ApplOpen],1);	
   				Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].CreatePanelDato(Appls[ApplOpen].ShiftApplPane[Appls[ApplOpen].DeviceOpen]);
@@ -1263,8 +1263,8 @@ public class ApplSetup extends BasePage
         public void OpenValue()
         {					 		                               	
     		
-                	Appls[ApplOpen]=ApplsCnfg.readXML(Appls[ApplOpen],5);
-                	Appls[ApplOpen]=ApplsCnfg.readXML(Appls[ApplOpen],6);
+                	Appls[ApplOpen]=ApplsCnfg.readXML(Appls[ApplOpen],SetupApplCnfg.XMLREAD_INIT_VAL);
+                	Appls[ApplOpen]=ApplsCnfg.readXML(Appls[ApplOpen],SetupApplCnfg.XMLREAD_PAR_VAL);
                 	Appls[ApplOpen]=CEDPAppl.getMemValue(Appls[ApplOpen],2);
                 	Appls[ApplOpen]=showMessageCEDPList(Appls[ApplOpen],2);
        				Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].Dat[Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].DatoOpenRequest].Val=
