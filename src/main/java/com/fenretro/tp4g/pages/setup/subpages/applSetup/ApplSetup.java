@@ -732,8 +732,8 @@ public class ApplSetup extends BasePage
 		       			{
 		       				NewTPTraceshowMsg("Prima apertura del device ");
 		       				Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].Editable=sendMission(1);
-		       				Appls[ApplOpen]=CEDPAppl.getMemValue(Appls[ApplOpen],1);
-		       				Appls[ApplOpen]=showMessageCEDPList(Appls[ApplOpen],1);
+		       				Appls[ApplOpen]=CEDPAppl.getMemValue(Appls[ApplOpen],SetupApplCEDP.GET_DAT);
+		       				Appls[ApplOpen]=showMessageCEDPList(Appls[ApplOpen],SetupApplCEDP.GET_DAT);
 		       				Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].OnEditOnSelect=true;
 		       			} 
 		       				OpenValue();
@@ -1234,8 +1234,8 @@ public class ApplSetup extends BasePage
     			NewTPTraceshowMsg("Pannello richiesto "+Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].DatoOpenRequest);                	
        			Appls[ApplOpen]=ApplsCnfg.readXML(Appls[ApplOpen],SetupApplCnfg.XMLREAD_INIT_DAT);
     			Appls[ApplOpen]=ApplsCnfg.readXML(Appls[ApplOpen],SetupApplCnfg.XMLREAD_PAR_DAT);		   		         
-    			Appls[ApplOpen]=CEDPAppl.getMemValue(Appls[ApplOpen],1);
-				Appls[ApplOpen]=showMessageCEDPList(Appls[ApplOpen],1);	
+    			Appls[ApplOpen]=CEDPAppl.getMemValue(Appls[ApplOpen],SetupApplCEDP.GET_DAT);
+				Appls[ApplOpen]=showMessageCEDPList(Appls[ApplOpen],SetupApplCEDP.GET_DAT);	
   				Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].CreatePanelDato(Appls[ApplOpen].ShiftApplPane[Appls[ApplOpen].DeviceOpen]);
     	    				
                 	if (!Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].PaneObjsPresent)	
@@ -1265,8 +1265,8 @@ public class ApplSetup extends BasePage
     		
                 	Appls[ApplOpen]=ApplsCnfg.readXML(Appls[ApplOpen],SetupApplCnfg.XMLREAD_INIT_VAL);
                 	Appls[ApplOpen]=ApplsCnfg.readXML(Appls[ApplOpen],SetupApplCnfg.XMLREAD_PAR_VAL);
-                	Appls[ApplOpen]=CEDPAppl.getMemValue(Appls[ApplOpen],2);
-                	Appls[ApplOpen]=showMessageCEDPList(Appls[ApplOpen],2);
+                	Appls[ApplOpen]=CEDPAppl.getMemValue(Appls[ApplOpen],SetupApplCEDP.GET_VALUE);
+                	Appls[ApplOpen]=showMessageCEDPList(Appls[ApplOpen],SetupApplCEDP.GET_VALUE);
        				Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].Dat[Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].DatoOpenRequest].Val=
        				CreateValuePane(Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].Dat[Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].DatoOpenRequest].Val,
        					Appls[ApplOpen].ShiftApplPane[Appls[ApplOpen].DeviceOpen],
@@ -1367,7 +1367,7 @@ public class ApplSetup extends BasePage
 			EnhancedVector ListMsg=null;
 			switch (CMD)
 			{
-				case 1 : 	ListMsg=ApplRead.Dev[ApplRead.DeviceOpen].Dat[ApplRead.Dev[ApplRead.DeviceOpen].DatoOpenRequest].getListErrCEDP();
+				case SetupApplCEDP.GET_DAT : 	ListMsg=ApplRead.Dev[ApplRead.DeviceOpen].Dat[ApplRead.Dev[ApplRead.DeviceOpen].DatoOpenRequest].getListErrCEDP();
 					for (int msg=0;msg< ListMsg.size();msg++)
 					{
 						msgPar=new StringTokenizer((String)ListMsg.elementAt(msg),"@");
@@ -1376,7 +1376,7 @@ public class ApplSetup extends BasePage
 						showMessage(Message,Severity); //Caricamento messaggio
 					}			
 					break;			
-				case 2 : 	for (int vl=0;vl<ApplRead.Dev[ApplRead.DeviceOpen].Dat[ApplRead.Dev[ApplRead.DeviceOpen].DatoOpenRequest].Val.length;vl++)
+				case SetupApplCEDP.GET_VALUE : 	for (int vl=0;vl<ApplRead.Dev[ApplRead.DeviceOpen].Dat[ApplRead.Dev[ApplRead.DeviceOpen].DatoOpenRequest].Val.length;vl++)
 											{
 													ListMsg=ApplRead.Dev[ApplRead.DeviceOpen].Dat[ApplRead.Dev[ApplRead.DeviceOpen].DatoOpenRequest].Val[vl].getListErrCEDP();
 													for (int msg=0;msg< ListMsg.size();msg++)
