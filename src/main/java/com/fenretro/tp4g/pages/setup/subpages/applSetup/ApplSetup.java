@@ -255,7 +255,7 @@ public class ApplSetup extends BasePage
 												{
 													if ( Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].enableMiss) 
 													{
-														sendMission(5);
+														sendMission(SetupApplCEDP.KI_ONCLOSE);
 													}
 													Appls=null;
 													MainPanel.pnlPages.closePage(ApplSetup.this);
@@ -275,12 +275,12 @@ public class ApplSetup extends BasePage
 							NewTPTraceshowMsg("Save richiesto");
 							CmdButtonRequest=true;
 							if (!Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].ValueApply){
-									if (sendMission(2)) {
-										Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen]=ApplyOnMemValueChange(Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen]);sendMission(6);
+									if (sendMission(SetupApplCEDP.KI_ONAPPLY)) {
+										Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen]=ApplyOnMemValueChange(Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen]);sendMission(SetupApplCEDP.KI_ONAPPLY_OK);
 									} //ExecMission 2
 							}  //End not apply							
 							if (Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].ValueApply) {						
-								if (sendMission(3)){
+								if (sendMission(SetupApplCEDP.KI_ONSAVE)){
 									if (Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].ValueApply)	{				
 									Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen]=removeChangesValue(Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen]); //tolgo l'interfaccia
 									Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].ValueChange=false;						
@@ -297,8 +297,8 @@ public class ApplSetup extends BasePage
 						if ((eventType == 3)&&(!CmdButtonRequest)) {
 							NewTPTraceshowMsg("Apply richiesto");	
 							CmdButtonRequest=true;
-								if (sendMission(2)) {
-									Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen]=ApplyOnMemValueChange(Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen]);sendMission(6);
+								if (sendMission(SetupApplCEDP.KI_ONAPPLY)) {
+									Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen]=ApplyOnMemValueChange(Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen]);sendMission(SetupApplCEDP.KI_ONAPPLY_OK);
 								} 
 							OpenValue();
 							refreshMenu();
@@ -308,7 +308,7 @@ public class ApplSetup extends BasePage
 					case 108: // Reload
 						if (eventType == 3) {
 							CmdButtonRequest=true;
-							if (sendMission(4)) {
+							if (sendMission(SetupApplCEDP.KI_ONLOAD_DEFAULT)) {
 								Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen]=removeChangesValue(Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen]); //tolgo l'interfaccia
 								Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].ValueChange=false;						
 								Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].ValueApply=false;
@@ -687,7 +687,7 @@ public class ApplSetup extends BasePage
 					{
 						if ( Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].enableMiss) 
 						{
-							sendMission(5);
+							sendMission(SetupApplCEDP.KI_ONCLOSE);
 						}
 						Appls=null;
 						MainPanel.pnlPages.closePage(ApplSetup.this);
@@ -731,7 +731,7 @@ public class ApplSetup extends BasePage
 		       			if (!Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].OnEditOnSelect)		
 		       			{
 		       				NewTPTraceshowMsg("Prima apertura del device ");
-		       				Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].Editable=sendMission(1);
+		       				Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].Editable=sendMission(SetupApplCEDP.KI_ONEDIT);
 		       				Appls[ApplOpen]=CEDPAppl.getMemValue(Appls[ApplOpen],SetupApplCEDP.GET_DAT);
 		       				Appls[ApplOpen]=showMessageCEDPList(Appls[ApplOpen],SetupApplCEDP.GET_DAT);
 		       				Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].OnEditOnSelect=true;
@@ -953,18 +953,18 @@ public class ApplSetup extends BasePage
 			doWaitPanel(true);
 			switch (Mission) 
 			{
-				case 1: NewTPTraceshowMiss("************************ APPL COMMAND ONEDIT");break;
-				case 2: NewTPTraceshowMiss("************************ APPL COMMAND ONAPPLY");break;
-				case 3: NewTPTraceshowMiss("************************ APPL COMMAND ONSAVE");break;
-				case 4: NewTPTraceshowMiss("************************ APPL COMMAND ONLOAD_DEFAULT");break;
-				case 5: NewTPTraceshowMiss("************************ APPL COMMAND ONCLOSE");break;
-				case 6: NewTPTraceshowMiss("************************ APPL COMMAND ONAPPLY_OK");break;
+				case SetupApplCEDP.KI_ONEDIT: NewTPTraceshowMiss("************************ APPL COMMAND ONEDIT");break;
+				case SetupApplCEDP.KI_ONAPPLY: NewTPTraceshowMiss("************************ APPL COMMAND ONAPPLY");break;
+				case SetupApplCEDP.KI_ONSAVE: NewTPTraceshowMiss("************************ APPL COMMAND ONSAVE");break;
+				case SetupApplCEDP.KI_ONLOAD_DEFAULT: NewTPTraceshowMiss("************************ APPL COMMAND ONLOAD_DEFAULT");break;
+				case SetupApplCEDP.KI_ONCLOSE: NewTPTraceshowMiss("************************ APPL COMMAND ONCLOSE");break;
+				case SetupApplCEDP.KI_ONAPPLY_OK: NewTPTraceshowMiss("************************ APPL COMMAND ONAPPLY_OK");break;
 			} 
 
 			NewTPTraceshowMiss("Missione"+Mission);
 
 
-		 if (Mission!=5)	
+		 if (Mission!=SetupApplCEDP.KI_ONCLOSE)	
 		 {
 	/////////////////////////////////////////
 	///ATTENDO CHE LA VARIABILE DI MISSIONE SIA VUOTA	
@@ -980,7 +980,7 @@ public class ApplSetup extends BasePage
 		 									if (Result.indexOf(CEDPAppl.ErRead)>=0) //SE CI SONO ERRORI LI VISUALIZZO
 		 									{
 		 											
-		 											if (Mission!=5)
+		 											if (Mission!=SetupApplCEDP.KI_ONCLOSE)
 		 											{
 		 												doWaitPanel(false);
 		 												showMessage(Result,4); //Caricamento messaggio
@@ -1011,7 +1011,7 @@ public class ApplSetup extends BasePage
 				 					missionready=false;		
 			 					} else 
 				 					{
-			 							if (Mission!=5) {		
+			 							if (Mission!=SetupApplCEDP.KI_ONCLOSE) {		
 						 				showMessage(get("PdlProgWork"),4);
 			 							}
 			 							missionready=false;	
@@ -1028,7 +1028,7 @@ public class ApplSetup extends BasePage
 												Result=CEDPAppl.sendValueCEDPMiss(4,Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].ProgCmd+"@"+Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].VarEcoTabName,Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].NameTabEco);
 												if (Result.indexOf(CEDPAppl.ErRead)>=0) {
 													
-														if ( Mission!=5)
+														if ( Mission!=SetupApplCEDP.KI_ONCLOSE)
 														{			     
 					 											doWaitPanel(false);				
 																showMessage(Result,4); 
@@ -1051,7 +1051,7 @@ public class ApplSetup extends BasePage
 																Mission+"");
 												if (Result.indexOf(CEDPAppl.ErRead)>=0) 
 												{
-													if (Mission!=5)
+													if (Mission!=SetupApplCEDP.KI_ONCLOSE)
 													{
 		 											
 		 											doWaitPanel(false);
@@ -1062,7 +1062,7 @@ public class ApplSetup extends BasePage
 												
 		 		} //scrivo il numero di missione
 		   
-			if ((Mission!=5)&&(Mission!=6))	
+			if ((Mission!=SetupApplCEDP.KI_ONCLOSE)&&(Mission!=SetupApplCEDP.KI_ONAPPLY_OK))	
 				if (missionready){
 					type="string";
 					missionready=false;
@@ -1078,7 +1078,7 @@ public class ApplSetup extends BasePage
 				 									if (Result.indexOf(CEDPAppl.ErRead)>=0) //SE CI SONO ERRORI LI VISUALIZZO
 				 									{
 				 											
-				 											if (Mission!=5)
+				 											if (Mission!=SetupApplCEDP.KI_ONCLOSE)
 				 											{
 																doWaitPanel(false);		
 				 												showMessage(Result,4); //Caricamento messaggio
@@ -1106,7 +1106,7 @@ public class ApplSetup extends BasePage
 								 							missionready=false;
 						 								} else 
 						 								{
-						 										if (Mission!=5) 
+						 										if (Mission!=SetupApplCEDP.KI_ONCLOSE) 
 						 										{
 						 				 							doWaitPanel(false);				
 						 				 							showMessage(get("PdlProgNoACK"),4);
@@ -1118,14 +1118,14 @@ public class ApplSetup extends BasePage
 					} //Aspetto nuovo ACK se sono pronto
 			  
 			  	//Carico risposta booleana
-		 	if (Mission!=5)	
+		 	if (Mission!=SetupApplCEDP.KI_ONCLOSE)	
 		 		if (missionready){
 		 						NewTPTraceshowMiss("Carico la risposta booleana");	
 		 								Result=CEDPAppl.getValueCEDPMiss(3,
 		 																	Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].ProgCmd+"@"+Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].VarCmdOk);
 		 								if (Result.indexOf(CEDPAppl.ErRead)>=0) 
 		 									{
-		 											if (Mission!=5)
+		 											if (Mission!=SetupApplCEDP.KI_ONCLOSE)
 		 											{
 		 												doWaitPanel(false);
 				 										showMessage(Result,1); //Caricamento messaggio
@@ -1144,7 +1144,7 @@ public class ApplSetup extends BasePage
 		 									} 
 		 	}
 				
-			if (Mission!=5)
+			if (Mission!=SetupApplCEDP.KI_ONCLOSE)
 			{
 					
 						if (missionready){
@@ -1155,7 +1155,7 @@ public class ApplSetup extends BasePage
 			 																Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].ProgCmd+
 			 																"@"+Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].VarMsgCmd);
 		
-							if (Mission!=5)
+							if (Mission!=SetupApplCEDP.KI_ONCLOSE)
 							{		
 									doWaitPanel(false);
 									if ((resp!=null)&&(resp.length()>1)) showMessage(resp,1); //Caricamento messaggio
