@@ -975,7 +975,7 @@ public class ApplSetup extends BasePage
 		 		while (iTest<100)//attesa massima 100 letture
 		 		{										
 		 			NewTPTraceshowMiss("Attendo che la variabile di missioni sia vuota");									
-		 			Result=CEDPAppl.getValueCEDPMiss(1,Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].ProgCmd+"@"+Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].VarCmdCode);
+		 			Result=CEDPAppl.getValueCEDPMiss(SetupApplCEDP.KI_TYPE_INT,Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].ProgCmd+"@"+Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].VarCmdCode);
 		 									
 		 									if (Result.indexOf(CEDPAppl.ErRead)>=0) //SE CI SONO ERRORI LI VISUALIZZO
 		 									{
@@ -1025,7 +1025,7 @@ public class ApplSetup extends BasePage
 		  if (missionready) 
 		 { 
 			 									NewTPTraceshowMiss("Scrivo il nome del device");
-												Result=CEDPAppl.sendValueCEDPMiss(4,Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].ProgCmd+"@"+Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].VarEcoTabName,Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].NameTabEco);
+												Result=CEDPAppl.sendValueCEDPMiss(SetupApplCEDP.KI_TYPE_STR,Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].ProgCmd+"@"+Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].VarEcoTabName,Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].NameTabEco);
 												if (Result.indexOf(CEDPAppl.ErRead)>=0) {
 													
 														if ( Mission!=SetupApplCEDP.KI_ONCLOSE)
@@ -1046,7 +1046,7 @@ public class ApplSetup extends BasePage
 		 		{ 
 					 NewTPTraceshowMiss("Chiamo la missione richiesta");
 													Result=CEDPAppl.sendValueCEDPMiss(
-																1,
+																SetupApplCEDP.KI_TYPE_INT,
 																Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].ProgCmd+"@"+Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].VarCmdCode,
 																Mission+"");
 												if (Result.indexOf(CEDPAppl.ErRead)>=0) 
@@ -1072,7 +1072,7 @@ public class ApplSetup extends BasePage
 						{										
 				 		NewTPTraceshowMiss("Attendo che la variabile di missioni sia vuota");
 				 						Result=CEDPAppl.getValueCEDPMiss(
-				 								1,
+				 								SetupApplCEDP.KI_TYPE_INT,
 				 								Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].ProgCmd+"@"+Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].VarCmdCode);
 				 									
 				 									if (Result.indexOf(CEDPAppl.ErRead)>=0) //SE CI SONO ERRORI LI VISUALIZZO
@@ -1121,7 +1121,7 @@ public class ApplSetup extends BasePage
 		 	if (Mission!=SetupApplCEDP.KI_ONCLOSE)	
 		 		if (missionready){
 		 						NewTPTraceshowMiss("Carico la risposta booleana");	
-		 								Result=CEDPAppl.getValueCEDPMiss(3,
+		 								Result=CEDPAppl.getValueCEDPMiss(SetupApplCEDP.KI_TYPE_BOO,
 		 																	Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].ProgCmd+"@"+Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].VarCmdOk);
 		 								if (Result.indexOf(CEDPAppl.ErRead)>=0) 
 		 									{
@@ -1151,7 +1151,7 @@ public class ApplSetup extends BasePage
 							NewTPTraceshowMiss("Adesso valuto la risposta datami dall'applicativo");						
 						/// Carico risposta messaggio
 											String resp=
-						 					CEDPAppl.getValueCEDPMiss(4,
+						 					CEDPAppl.getValueCEDPMiss(SetupApplCEDP.KI_TYPE_STR,
 			 																Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].ProgCmd+
 			 																"@"+Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].VarMsgCmd);
 		
