@@ -246,7 +246,7 @@ public class ApplSetup extends BasePage
 												{
 												// Chiedo se chiudere
 												PageMessage PageMsg=new PageMessage();
-												PageMsg.setMessageMode(2);
+												PageMsg.setMessageMode(PageMessage.MESSAGE_OKCANCEL);
 												PageMsg.setMessageSeverity(2);
 												PageMsg.setPageID(1200);
 												(MainPanel.pnlPages).showPage(PageMsg,"", " I dati non Salvati andranno persi. \n   Chiudere ?  ",
@@ -683,7 +683,7 @@ public class ApplSetup extends BasePage
 			int SevTmp;
 			if (pg.getPageID()==1200)//Richiesta di chiusura dell'applicativo
 			{	
-					if (pg.getExitCode()==104) //Chiusura confermata
+					if (pg.getExitCode()==PageMessage.ID_OK) //Chiusura confermata
 					{
 						if ( Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].enableMiss) 
 						{
