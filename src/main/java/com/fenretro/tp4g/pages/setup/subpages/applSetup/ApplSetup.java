@@ -258,12 +258,12 @@ public class ApplSetup extends BasePage
 														sendMission(SetupApplCEDP.KI_ONCLOSE);
 													}
 													Appls=null;
-													MainPanel.pnlPages.closePage(ApplSetup.this);
+													MainPanel.pnlPages.closePage(this);
 												}
 												return;
 											} catch (Exception e) {
 													Appls=null;
-													MainPanel.pnlPages.closePage(ApplSetup.this);
+													MainPanel.pnlPages.closePage(this);
 													return;
 											}// fine controllo chiusura applicativo
 						default:
@@ -690,7 +690,7 @@ public class ApplSetup extends BasePage
 							sendMission(SetupApplCEDP.KI_ONCLOSE);
 						}
 						Appls=null;
-						MainPanel.pnlPages.closePage(ApplSetup.this);
+						MainPanel.pnlPages.closePage(this);
 					}
 			} else {
 				PageMessageShow=false;
