@@ -1400,7 +1400,6 @@ public class ApplSetup extends BasePage
 	    		Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].DatoPane.removeAll();
 	    		Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].ObjsPresent=false;	    		
 	    		}
-         		Appls[ApplOpen].Dev[Appls[ApplOpen].DeviceOpen].getClass();
     }
 
 	public void refreshMenu() {
