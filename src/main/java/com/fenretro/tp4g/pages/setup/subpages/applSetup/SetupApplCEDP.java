@@ -17,7 +17,6 @@ import com.fenretro.utilities.EnhancedVector;
 import com.fenretro.utilities.TPTrace;
 
 import java.util.StringTokenizer;
-import java.util.Vector;
 
 /** 
 *
@@ -592,10 +591,10 @@ boolean Err=true;
 
 		if(tmpApl.Dev[tmpApl.DeviceOpen].InitPar&&tmpApl.Dev[tmpApl.DeviceOpen].DatoInit && tmpApl.Dev[tmpApl.DeviceOpen].Dat.length>0)
 		{
-				((javax.swing.JComboBox)tmpApl.ComboDat[tmpApl.DeviceOpen]).removeAllItems();
+				tmpApl.ComboDat[tmpApl.DeviceOpen].removeAllItems();
 				for(int nm=0; nm < tmpApl.Dev[tmpApl.DeviceOpen].Dat.length; ++nm)
 				{
-					((Vector)tmpApl.Dev[tmpApl.DeviceOpen].Dat[nm].ListErrCEDP).removeAllElements();
+					tmpApl.Dev[tmpApl.DeviceOpen].Dat[nm].ListErrCEDP.removeAllElements();
 					String ItemNameDato = null;
 					tmpApl.Dev[tmpApl.DeviceOpen].Dat[nm].InitPar = true;
 					if(tmpApl.Dev[tmpApl.DeviceOpen].Dat[nm].InitPar!=false)
@@ -608,7 +607,7 @@ boolean Err=true;
 						}
 						else
 						{
-							((javax.swing.JComboBox)tmpApl.ComboDat[tmpApl.DeviceOpen]).addItem(ItemNameDato);
+							tmpApl.ComboDat[tmpApl.DeviceOpen].addItem(ItemNameDato);
 						}
 						tmpApl.Dev[tmpApl.DeviceOpen].Dat[nm].ValueEnable=getValueCEDP(nm,tmpApl.Dev[tmpApl.DeviceOpen].ProgVar+"@"+tmpApl.Dev[tmpApl.DeviceOpen].Dat[nm].VarEnable);
 						if (tmpApl.Dev[tmpApl.DeviceOpen].Dat[nm].ValueEnable.indexOf(ErRead)>=0)
@@ -624,9 +623,9 @@ boolean Err=true;
 						tmpApl.Dev[tmpApl.DeviceOpen].Dat[nm].ListErrCEDP.add("ERROR"+tmpApl.Dev[tmpApl.DeviceOpen].Dat[nm].ErrorReadPar+"DAT:"+nm);
 						tmpApl.Dev[tmpApl.DeviceOpen].Dat[nm].ValueEnable="0";
 					}
-					if(((Vector)tmpApl.Dev[tmpApl.DeviceOpen].Dat[nm].ListErrCEDP).size()>0)
+					if(tmpApl.Dev[tmpApl.DeviceOpen].Dat[nm].ListErrCEDP.size()>0)
 					{
-						((javax.swing.JComponent)tmpApl.ComboDat[tmpApl.DeviceOpen]).setVisible(false);
+						tmpApl.ComboDat[tmpApl.DeviceOpen].setVisible(false);
 					}
 					else
 					{
@@ -636,13 +635,13 @@ boolean Err=true;
 										
 									}
 										else {tmpApl.Dev[tmpApl.DeviceOpen].Dat[nm].Enable = false;}
-						((javax.swing.JComponent)tmpApl.ComboDat[tmpApl.DeviceOpen]).setVisible(nm==0||((javax.swing.JComponent)tmpApl.ComboDat[tmpApl.DeviceOpen]).isVisible()); // nascosto dagli errori di un dato precedente
+						tmpApl.ComboDat[tmpApl.DeviceOpen].setVisible(nm==0||tmpApl.ComboDat[tmpApl.DeviceOpen].isVisible()); // nascosto dagli errori di un dato precedente
 					}
 					NewTPTraceshowMsg("CDEP legge dato ItemNameDato"+ItemNameDato);
 				}
 				try
 				{
-					((javax.swing.JComboBox)tmpApl.ComboDat[tmpApl.DeviceOpen]).setSelectedIndex(tmpApl.Dev[tmpApl.DeviceOpen].DatoOpenRequest);
+					tmpApl.ComboDat[tmpApl.DeviceOpen].setSelectedIndex(tmpApl.Dev[tmpApl.DeviceOpen].DatoOpenRequest);
 				}
 				catch(Exception ex)
 				{
@@ -662,7 +661,7 @@ boolean Err=true;
 			{
 				for(int nm=0; nm < tmpApl.Dev[tmpApl.DeviceOpen].Dat[tmpApl.Dev[tmpApl.DeviceOpen].DatoOpenRequest].Val.length; ++nm)
 				{
-					((Vector)tmpApl.Dev[tmpApl.DeviceOpen].Dat[tmpApl.Dev[tmpApl.DeviceOpen].DatoOpenRequest].Val[nm].ListErrCEDP).removeAllElements();
+					tmpApl.Dev[tmpApl.DeviceOpen].Dat[tmpApl.Dev[tmpApl.DeviceOpen].DatoOpenRequest].Val[nm].ListErrCEDP.removeAllElements();
 					if(tmpApl.Dev[tmpApl.DeviceOpen].Dat[tmpApl.Dev[tmpApl.DeviceOpen].DatoOpenRequest].Val[nm].InitPar)
 					{
 					NewTPTraceshowMsg("Caricamento da cedp :  <Device> "+tmpApl.Dev[tmpApl.DeviceOpen].Name+" <dato> "+tmpApl.Dev[tmpApl.DeviceOpen].Dat[tmpApl.Dev[tmpApl.DeviceOpen].DatoOpenRequest].VarName+" <value> "+tmpApl.Dev[tmpApl.DeviceOpen].Dat[tmpApl.Dev[tmpApl.DeviceOpen].DatoOpenRequest].Val[nm].VarValue+" in memoria dai dati <par>");
