@@ -162,7 +162,7 @@ public  boolean __debugMsg=false;
 
 			case KI_TYPE_BOO:
 					NewTPTraceshowMsg("Variabile riconosciuta di tipo boolean");
-					byte bol=Byte.valueOf((byte)0);
+					byte bol=0;
 					if(Integer.parseInt(Value) == 1)bol=1;
 					else bol=0;
 					edpval= new EDPboo(bol);
@@ -456,7 +456,7 @@ boolean Err=true;
 
 			case KI_TYPE_BOO:
 					NewTPTraceshowMsg("Variabile riconosciuta di tipo boolean");
-					byte bol=Byte.valueOf((byte)0);
+					byte bol=0;
 					if(Integer.parseInt(Value) == 1)bol=1;
 					else bol=0;
 					edpval= new EDPboo(bol);
