@@ -581,9 +581,9 @@ boolean Err=true;
 	* @return the same application data with the values read from the controller
 	*/
 	
-	public com.fenretro.tp4g.pages.setup.subpages.applSetup.SetupApplData.Appl getMemValue(com.fenretro.tp4g.pages.setup.subpages.applSetup.SetupApplData.Appl Apl, int CMD)
+	public SetupApplData.Appl getMemValue(SetupApplData.Appl Apl, int CMD)
 	{
-	com.fenretro.tp4g.pages.setup.subpages.applSetup.SetupApplData.Appl tmpApl=null;
+	SetupApplData.Appl tmpApl=null;
 		tmpApl=Apl;
 		switch (CMD)
 		{
