@@ -180,10 +180,9 @@ public TPFile getPathAppl(String NameAppl)
 				.append(File.separator).append(NameAppl)
 				  .append(File.separator).append("setup").toString());	
 						
-			TPFile Path = new TPFile(PATH_APPL  
+			return new TPFile(PATH_APPL  
 						+ File.separator+NameAppl + File.separator+"setup");
 			
-			return Path; 	
 	}
 
 
@@ -221,7 +220,6 @@ public boolean isPresentDir(TPFile Path){
 	
 public SetupApplData.Appl readXML(SetupApplData.Appl ApplRead,int CMD) {
 	
-	StringTokenizer Ret = null;
 	String path = ApplRead.PathXmlFile.toString();
 	XMLParser.Node DatSelection ;
 	XMLParser.Node VarSelection ;
@@ -615,7 +613,6 @@ public boolean isPresentXmlFiles(SetupApplData.Appl appl){
 
 private String[] searcPrimaryFile(String[] ListXmlInPath,String PrimaryFile) {
 	
-	String[] TmpListXmlInPath = null;
 	boolean FindPrimaryFile = false;
 	int FindPrimaryFileOnPosition = 0;
 	int NumFileExist = ListXmlInPath.length;
@@ -637,9 +634,7 @@ private String[] searcPrimaryFile(String[] ListXmlInPath,String PrimaryFile) {
 
 		}
 	}
-	TmpListXmlInPath = ListXmlInPath; 
-	
-	return TmpListXmlInPath;
+	return ListXmlInPath;
 	
 }
 
