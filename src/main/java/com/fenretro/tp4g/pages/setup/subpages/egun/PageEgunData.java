@@ -184,7 +184,7 @@ public class PageEgunData extends BasePage implements CEDPRunnable {
 			if (openParam instanceof String) {
 				forceEnter = true;
 				String msg = (String)(openParam);
-				if (pageID==41 || pageID==121 || pageID==122 || (pageID==50 && messageMode==1)) {
+				if (pageID==41 || pageID==121 || pageID==122 || (pageID==50 && messageMode==MESSAGE_OK)) {
 					String pnt = ":";
 					int j = msg.indexOf(pnt.hashCode()); 
 					message.setText(msg.substring(0,j));
@@ -212,7 +212,7 @@ public class PageEgunData extends BasePage implements CEDPRunnable {
 				gbp.add(txt1,0,4);
 			}
 
-			if(pageID==50 && messageMode==1) {
+			if(pageID==50 && messageMode==MESSAGE_OK) {
 				gbp.gbc.insets = new Insets( 10, 10, 130, 10 );
 				gbp.gbc.weightx = 10.0;
 				gbp.add(message1,0,3);
