@@ -186,7 +186,7 @@ public class PageEgunData extends BasePage implements CEDPRunnable {
 				String msg = (String)(openParam);
 				if (pageID==41 || pageID==121 || pageID==122 || (pageID==50 && messageMode==MESSAGE_OK)) {
 					String pnt = ":";
-					int j = msg.indexOf(pnt.hashCode()); 
+					int j = msg.indexOf(pnt); 
 					message.setText(msg.substring(0,j));
 					message1.setText(msg.substring(j+1,msg.length())); 
 				} else message.setText(msg);
