@@ -8,7 +8,7 @@ final class PageSetupEgunClosure extends TPJTable {
 	
 	/** Construct the TPJTable with editable cell */
 	PageSetupEgunClosure (final PageSetupEgun egun) {
-		page =egun;;
+		page =egun;
 	}
 
 	/** All the columns except the first one are editable */
