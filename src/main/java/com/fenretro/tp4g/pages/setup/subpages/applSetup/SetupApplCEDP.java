@@ -395,7 +395,7 @@ public boolean isPresentProg(String Program)
 SynMP.m_Asynchronous = false;
 SynMP.m_Id = "boh!!";
  String ValueString="    ";
-boolean Err=true;
+boolean Present=true;
 	    NewTPTraceshowMsg("Dati del comando "+Program);
 			if (ConnSystem!=null)
 			{
@@ -407,7 +407,7 @@ boolean Err=true;
 				NewTPTraceshowMsg("**  !=null  ********TEST PROGRAM NOT EXIST "+Program);
 				NewTPTraceshowMsg("***********val= "+val+"***********valceck= "+valceck+"");
 				NewTPTraceshowMsg("******************************************************");
-				Err=false;
+				Present=false;
 				}
 				else                                                                               
 				{
@@ -417,7 +417,7 @@ boolean Err=true;
 				}
 			    
 			}
-	    return Err;
+	    return Present;
 }
 
 
