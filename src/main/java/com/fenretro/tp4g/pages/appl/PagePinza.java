@@ -154,20 +154,20 @@ public class PagePinza extends PageObject implements ActionListener,CEDPRunnable
         gunbtn.setBounds(5, 30, icon_gun.getIconWidth(), icon_gun.getIconHeight());
 		gunpnl.add(gunbtn);
         statuspnl.setLayout(new BoxLayout(statuspnl,BoxLayout.Y_AXIS));
-        addInfo(gun_number,(String)get("GunNumber"),icon_ledr,gun_number_var,statuspnl,"devi_gun_display","degun",0);
-        addInfo(axis_number,(String)get("AxisNumber"),icon_ledb,axis_number_var,statuspnl,"degun_setup.fi_axis","def_egun",gunNumber);
-        addInfo(calibrate,(String)get("CalibrateStatus"),icon_ledr,calibrate_var,statuspnl,"degun_currentvalue.fb_cal_ok","degun",gunNumber);
-        insertPnlTitle(title_status,(String)get("Status"),statuspnl);
+        addInfo(gun_number,get("GunNumber"),icon_ledr,gun_number_var,statuspnl,"devi_gun_display","degun",0);
+        addInfo(axis_number,get("AxisNumber"),icon_ledb,axis_number_var,statuspnl,"degun_setup.fi_axis","def_egun",gunNumber);
+        addInfo(calibrate,get("CalibrateStatus"),icon_ledr,calibrate_var,statuspnl,"degun_currentvalue.fb_cal_ok","degun",gunNumber);
+        insertPnlTitle(title_status,get("Status"),statuspnl);
         weldpnl.setLayout(new BoxLayout(weldpnl,BoxLayout.Y_AXIS));
-        addInfo(force_weld,(String)get("LastForce"),icon_ledb,force_weld_var,weldpnl,"dewi_weld_force","degun",gunNumber);
-        addInfo(pos_weld,(String)get("LastThickness"),icon_ledr,pos_weld_var,weldpnl,"dewr_weld_thick","degun",gunNumber);
-        insertPnlTitle(title_weld,(String)get("LastWeld"),weldpnl);
+        addInfo(force_weld,get("LastForce"),icon_ledb,force_weld_var,weldpnl,"dewi_weld_force","degun",gunNumber);
+        addInfo(pos_weld,get("LastThickness"),icon_ledr,pos_weld_var,weldpnl,"dewr_weld_thick","degun",gunNumber);
+        insertPnlTitle(title_weld,get("LastWeld"),weldpnl);
         configpnl.setLayout(new BoxLayout(configpnl,BoxLayout.Y_AXIS));
-        addInfo(check_tip,(String)get("TrafoTemp"),icon_ledr,check_tip_var,configpnl,"degun_hw.fb_din_trafo_temp_enbl","cnfg_egun",gunNumber);
-        addInfo(check_stick,(String)get("TipStick"),icon_ledb,check_stick_var,configpnl,"degun_hw.fb_check_gun_open","cnfg_egun",gunNumber);
-        addInfo(check_thickness,(String)get("Balance"),icon_ledb,check_thickness_var,configpnl,"dewb_gun_balance","degun",gunNumber);
-        addInfo(water_check_enbl,(String)get("WaterOvr"),icon_ledr,water_check_enbl_var,configpnl,"swvb_water_ovr","sw_dd",0);
-        insertPnlTitle(title_config,(String)get("Config"),configpnl);
+        addInfo(check_tip,get("TrafoTemp"),icon_ledr,check_tip_var,configpnl,"degun_hw.fb_din_trafo_temp_enbl","cnfg_egun",gunNumber);
+        addInfo(check_stick,get("TipStick"),icon_ledb,check_stick_var,configpnl,"degun_hw.fb_check_gun_open","cnfg_egun",gunNumber);
+        addInfo(check_thickness,get("Balance"),icon_ledb,check_thickness_var,configpnl,"dewb_gun_balance","degun",gunNumber);
+        addInfo(water_check_enbl,get("WaterOvr"),icon_ledr,water_check_enbl_var,configpnl,"swvb_water_ovr","sw_dd",0);
+        insertPnlTitle(title_config,get("Config"),configpnl);
         createMonRun("devb_tp_waiting_msg", "he_menu");
         return pnldx;
     }
@@ -390,33 +390,33 @@ public class PagePinza extends PageObject implements ActionListener,CEDPRunnable
 
     public void onMenuDistanceStrk() {
         if (writeinPipe("102"))
-            waitMessageonCommand((String)get("SK_Move") + " " + (String)get(moveItems[1]));
+            waitMessageonCommand(get("SK_Move") + " " + get(moveItems[1]));
     }
 
     
     public void onMenuDistanceClose() {
         if (writeinPipe("104"))
-            waitMessageonCommand((String)get("SK_Move") + " " + (String)get(moveItems[2])); 
+            waitMessageonCommand(get("SK_Move") + " " + get(moveItems[2])); 
     }
 
     public void onMenuDistanceOpen() {
         if (writeinPipe("103"))
-            waitMessageonCommand((String)get("SK_Move") + " " + (String)get(moveItems[3]));
+            waitMessageonCommand(get("SK_Move") + " " + get(moveItems[3]));
     }
 
     public void onMenuDistanceCal() {
         if (writeinPipe("105"))
-            waitMessageonCommand((String)get("SK_Move") + " " + (String)get(moveItems[4])); 
+            waitMessageonCommand(get("SK_Move") + " " + get(moveItems[4])); 
     }
 
     public void onMenuNewTipCal() {
         if (writeinPipe("111"))
-            waitMessageonCommand((String)get("SK_Init") + " " + (String)get(initItems[0])); 
+            waitMessageonCommand(get("SK_Init") + " " + get(initItems[0])); 
     }
     
     public void onMenuTipCal() {
         if (writeinPipe("112"))
-            waitMessageonCommand((String)get("SK_Init") + " " + (String)get(initItems[1])); 
+            waitMessageonCommand(get("SK_Init") + " " + get(initItems[1])); 
     }
     
     public void onMenuTipChanged() { writeinPipe("113"); }
@@ -429,7 +429,7 @@ public class PagePinza extends PageObject implements ActionListener,CEDPRunnable
 
     public void onMenuPlate() { 
         if (writeinPipe("131"))
-            waitMessageonCommand((String)get("SK_Service&Link") + " " + (String)get(serviceItems[0])); 
+            waitMessageonCommand(get("SK_Service&Link") + " " + get(serviceItems[0])); 
     }
 
     public void onMenuWaterOvr() { writeinPipe("132"); }
@@ -454,12 +454,12 @@ public class PagePinza extends PageObject implements ActionListener,CEDPRunnable
 
     public void onMenuSelect() {
         if (writeinPipe(String.valueOf("141") + PipeComma + String.valueOf(gunNumber)))
-            waitMessageonCommand((String)get("SK_Select") + " " + (String)get(selectItems[0]));
+            waitMessageonCommand(get("SK_Select") + " " + get(selectItems[0]));
     }
 
     public void onMenuDeselect() { 
         if (writeinPipe(String.valueOf("142") + PipeComma + String.valueOf(gunNumber)))
-            waitMessageonCommand((String)get("SK_Select") + " " + (String)get(selectItems[1]));
+            waitMessageonCommand(get("SK_Select") + " " + get(selectItems[1]));
     }
 
 
@@ -489,7 +489,7 @@ public class PagePinza extends PageObject implements ActionListener,CEDPRunnable
     PageEgunData waitmsg = null;
     
     public void waitMessageonCommand(String str){
-        waitmsg = new PageEgunData(str+" :\n"+ (String)get("Waiting"));
+        waitmsg = new PageEgunData(str+" :\n"+ get("Waiting"));
         waitmsg.setPageID(1);
         waitmsg.setName("Waiting");
         MainPanel.pnlPages.showPage((BasePage)waitmsg,""," ",((BasePage)PageOwn).frame);
@@ -529,21 +529,21 @@ public class PagePinza extends PageObject implements ActionListener,CEDPRunnable
         if (PageOwn != null) {
             // menu selection
             menuGunMove = this.createMenu( moveItems );
-            PageOwn.contextMenu.setMenuButton(0,(String)get("SK_Move"),null,100,1);
+            PageOwn.contextMenu.setMenuButton(0,get("SK_Move"),null,100,1);
 
             menuGunInit = this.createMenu( initItems );
-            PageOwn.contextMenu.setMenuButton(1,(String)get("SK_Init"),null,110,1);
+            PageOwn.contextMenu.setMenuButton(1,get("SK_Init"),null,110,1);
 
             menuGunForce = this.createMenu( forceItems );
-            PageOwn.contextMenu.setMenuButton(2,(String)get("SK_Force"),null,120,1);
+            PageOwn.contextMenu.setMenuButton(2,get("SK_Force"),null,120,1);
 
             menuSelect = this.createMenu( selectItems );
-            PageOwn.contextMenu.setMenuButton(3,(String)get("SK_Select"),null,140,1);
+            PageOwn.contextMenu.setMenuButton(3,get("SK_Select"),null,140,1);
             
-            PageOwn.contextMenu.setMenuButton(4,(String)get("SK_Weld"),null,150,0);
+            PageOwn.contextMenu.setMenuButton(4,get("SK_Weld"),null,150,0);
             
             menuGunServ = this.createMenu( serviceItems );
-            PageOwn.contextMenu.setMenuButton(5,(String)get("SK_Service&Link"),null,130,1);
+            PageOwn.contextMenu.setMenuButton(5,get("SK_Service&Link"),null,130,1);
             
     	}
     }
@@ -552,18 +552,18 @@ public class PagePinza extends PageObject implements ActionListener,CEDPRunnable
      * Change Language
      */
     public void refreshLanguage() {        
-        insertPnlTitle(title_status,(String)get("Status"),statuspnl);
-        insertPnlTitle(title_weld,(String)get("LastWeld"),weldpnl);
-        insertPnlTitle(title_config,(String)get("Config"),configpnl);
-        gun_number.setText((String)get("GunNumber"));
-        axis_number.setText((String)get("AxisNumber"));
-        calibrate.setText((String)get("CalibrateStatus"));
-        force_weld.setText((String)get("LastForce"));
-        pos_weld.setText((String)get("LastThickness"));
-        check_tip.setText((String)get("TrafoTemp"));
-        check_stick.setText((String)get("TipStick"));
-        check_thickness.setText((String)get("Balance"));
-        water_check_enbl.setText((String)get("WaterOvr"));
+        insertPnlTitle(title_status,get("Status"),statuspnl);
+        insertPnlTitle(title_weld,get("LastWeld"),weldpnl);
+        insertPnlTitle(title_config,get("Config"),configpnl);
+        gun_number.setText(get("GunNumber"));
+        axis_number.setText(get("AxisNumber"));
+        calibrate.setText(get("CalibrateStatus"));
+        force_weld.setText(get("LastForce"));
+        pos_weld.setText(get("LastThickness"));
+        check_tip.setText(get("TrafoTemp"));
+        check_stick.setText(get("TipStick"));
+        check_thickness.setText(get("Balance"));
+        water_check_enbl.setText(get("WaterOvr"));
     }
 
 
@@ -691,13 +691,13 @@ public class PagePinza extends PageObject implements ActionListener,CEDPRunnable
                 parameter1 = egunMsg.getResultPar1();
                 if(parameter1 == null){ MainPanel.pnlPages.showPage("PageMessage","Presenza di dati non validati ",PageOwn.frame); return; }
                 if (writeinPipe(String.valueOf(nID) + PipeComma + parameter1))
-                    waitMessageonCommand((String)get("SK_Move") + " " + (String)get(moveItems[0]));
+                    waitMessageonCommand(get("SK_Move") + " " + get(moveItems[0]));
                 break;
             case 114:
                 parameter1 = egunMsg.getResultPar1();
                 if(parameter1 == null){ MainPanel.pnlPages.showPage("PageMessage","Presenza di dati non validati ",PageOwn.frame); return; }
                 if (writeinPipe(String.valueOf(nID) + PipeComma + parameter1))
-                    waitMessageonCommand((String)get("SK_Init") + " " + (String)get(initItems[3])); 
+                    waitMessageonCommand(get("SK_Init") + " " + get(initItems[3])); 
                 break;
             case 121:
                 parameter1 = egunMsg.getResultPar1();
@@ -705,7 +705,7 @@ public class PagePinza extends PageObject implements ActionListener,CEDPRunnable
                 parameter2 = egunMsg.getResultPar2();
                 if(parameter2 == null){ MainPanel.pnlPages.showPage("PageMessage","Presenza di dati non validati ",PageOwn.frame); return; }
                 if (writeinPipe(String.valueOf(nID) + PipeComma + parameter1 + PipeComma + parameter2))
-                    waitMessageonCommand((String)get("SK_Force") + " " + (String)get(forceItems[0])); 
+                    waitMessageonCommand(get("SK_Force") + " " + get(forceItems[0])); 
                 break;
             case 122:
                 parameter1 = egunMsg.getResultPar1();
@@ -713,25 +713,25 @@ public class PagePinza extends PageObject implements ActionListener,CEDPRunnable
                 parameter2 = egunMsg.getResultPar2();
                 if(parameter2 == null){ MainPanel.pnlPages.showPage("PageMessage","Presenza di dati non validati ",PageOwn.frame); return; }
                 if (writeinPipe(String.valueOf(nID) + PipeComma + parameter1 + PipeComma + parameter2))
-                    waitMessageonCommand((String)get("SK_Force") + " " + (String)get(forceItems[1])); 
+                    waitMessageonCommand(get("SK_Force") + " " + get(forceItems[1])); 
                 break;
             case 141:
                 parameter1 = egunMsg.getResultPar1();
                 if(parameter1 == null){ MainPanel.pnlPages.showPage("PageMessage","Presenza di dati non validati ",PageOwn.frame); return; }
                 if (writeinPipe(String.valueOf(nID) + PipeComma + parameter1))                    
-                    waitMessageonCommand((String)get("SK_Select") + " " + (String)get(selectItems[0]));
+                    waitMessageonCommand(get("SK_Select") + " " + get(selectItems[0]));
                 break;
             case 142:
                 parameter1 = egunMsg.getResultPar1();
                 if(parameter1 == null){ MainPanel.pnlPages.showPage("PageMessage","Presenza di dati non validati ",PageOwn.frame); return; }
                 if (writeinPipe(String.valueOf(nID) + PipeComma + parameter1))                    
-                    waitMessageonCommand((String)get("SK_Select") + " " + (String)get(selectItems[1]));    
+                    waitMessageonCommand(get("SK_Select") + " " + get(selectItems[1]));    
                 break;
             case 151:
                 parameter1 = egunMsg.getResultPar1();
                 if(parameter1 == null){ MainPanel.pnlPages.showPage("PageMessage","Presenza di dati non validati ",PageOwn.frame); return; }
                 if (writeinPipe(String.valueOf(nID) + PipeComma + parameter1))                    
-                    waitMessageonCommand((String)get("SK_Weld"));
+                    waitMessageonCommand(get("SK_Weld"));
                 break;
             }
         }
