@@ -21,7 +21,6 @@ import com.fenretro.utilities.EnhancedVector;
 import com.fenretro.utilities.TPTrace;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -346,7 +345,7 @@ public class PagePinza extends PageObject implements ActionListener,CEDPRunnable
 
     private void insertPnlTitle(TitledBorder tb, String strTitle, TPJPanel pnl){
         tb = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(),strTitle);
-        tb.setTitleJustification((int)TitledBorder.CENTER);
+        tb.setTitleJustification(TitledBorder.CENTER);
         tb.setTitleColor(java.awt.Color.black);
         pnl.setBorder(tb);
     }
@@ -378,7 +377,7 @@ public class PagePinza extends PageObject implements ActionListener,CEDPRunnable
                  egunMsg.setPar2(parameter2);
             }
             oldcode=Integer.parseInt(code);
-            MainPanel.pnlPages.showPage((BasePage)egunMsg,"",msg,((BasePage)PageOwn).frame);
+            MainPanel.pnlPages.showPage(egunMsg,"",msg,PageOwn.frame);
         }
         catch (Exception e) {}
     }
@@ -443,7 +442,7 @@ public class PagePinza extends PageObject implements ActionListener,CEDPRunnable
             pageMess.setMessageMode(1);
             pageMess.setLabelNum(messageTo.length);
             pageMess.setPageID(3);
-            MainPanel.pnlPages.showPage((BasePage)pageMess,"",messageTo,((BasePage)PageOwn).frame);
+            MainPanel.pnlPages.showPage(pageMess,"",messageTo,PageOwn.frame);
         }
         catch (Exception e) {}
     }
@@ -492,7 +491,7 @@ public class PagePinza extends PageObject implements ActionListener,CEDPRunnable
         waitmsg = new PageEgunData(str+" :\n"+ get("Waiting"));
         waitmsg.setPageID(1);
         waitmsg.setName("Waiting");
-        MainPanel.pnlPages.showPage((BasePage)waitmsg,""," ",((BasePage)PageOwn).frame);
+        MainPanel.pnlPages.showPage(waitmsg,""," ",PageOwn.frame);
         devb_running = true;
     }
 
@@ -502,7 +501,7 @@ public class PagePinza extends PageObject implements ActionListener,CEDPRunnable
      */
     public void onHide() {
         try{
-            MainPanel.pnlPages.closePage((BasePage)waitmsg);
+            MainPanel.pnlPages.closePage(waitmsg);
             devb_running = false;
         }
         catch(Exception e){
@@ -620,7 +619,7 @@ public class PagePinza extends PageObject implements ActionListener,CEDPRunnable
                             String output=val.toString();
 
                             if (val != null && !val.isUninit()){
-                                if(((Component)v).getName().equals("devi_gun_display"))
+                                if(v.getName().equals("devi_gun_display"))
                                     if(val.toString().equals(String.valueOf(gunNumber)))
                                         output = "TRUE";
                                     else output = "FALSE";
@@ -656,7 +655,7 @@ public class PagePinza extends PageObject implements ActionListener,CEDPRunnable
                             {
                                  try{
                                     if(devb_running){
-                                        MainPanel.pnlPages.closePage((BasePage)waitmsg);
+                                        MainPanel.pnlPages.closePage(waitmsg);
                                         devb_running = false;
                                     }
                                 }
