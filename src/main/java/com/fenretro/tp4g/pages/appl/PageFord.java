@@ -12,7 +12,6 @@ import com.fenretro.cedp.VariableEntry;
 import com.fenretro.tp4g.components.TPJButton;
 import com.fenretro.tp4g.components.TPJLabel;
 import com.fenretro.tp4g.components.TPJPanel;
-import com.fenretro.tp4g.main.BaseMenu;
 import com.fenretro.tp4g.main.MainCEDPHandler;
 import com.fenretro.tp4g.main.MainPanel;
 import com.fenretro.tp4g.pages.BasePage;
@@ -193,7 +192,7 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
 	    isMonitoringCreate = true;
 
 	    if(val.getStatus()!=null){
-	    	((BasePage)PageOwn).showMessage("CEPD ERROR:\n\n "+val.toString());
+	    	PageOwn.showMessage("CEPD ERROR:\n\n "+val.toString());
 	    }
       }
 
@@ -256,7 +255,7 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
 	  	}
 
 	  	if (vl.getStatus()!=null) {
-	  		((BasePage)PageOwn).showMessage("CEDP "+Var +" : "+vl.toString());
+	  		PageOwn.showMessage("CEDP "+Var +" : "+vl.toString());
 	  		return "false";
 	  	}
 
@@ -475,20 +474,20 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
 				if (pe.toString().equals("0")){
 					(lblPTB).setForeground(Color.blue);
 					(lblPTB).setText("Pulled Tip Bypass: Not Active");
-					 ((BaseMenu)(((BasePage)PageOwn).contextMenu)).setMenuButton(1,"PTB ON",null,101,0);
+					 PageOwn.contextMenu.setMenuButton(1,"PTB ON",null,101,0);
 					 ptbOn = false;
 				}
 				else {
 					(lblPTB).setForeground(Color.red);
 					(lblPTB).setText("Pulled Tip Bypass: Active");
-					((BaseMenu)(((BasePage)PageOwn).contextMenu)).setMenuButton(1,"PTB OFF",null,101,0);
+					PageOwn.contextMenu.setMenuButton(1,"PTB OFF",null,101,0);
 				     ptbOn = true;
 				}
 			}
 			else {
 				(lblPTB).setForeground(Color.blue);
 				(lblPTB).setText("Pulled Tip Bypass: Not Active");
-				((BaseMenu)(((BasePage)PageOwn).contextMenu)).setMenuButton(1,"PTB ON",null,101,0);
+				PageOwn.contextMenu.setMenuButton(1,"PTB ON",null,101,0);
 				ptbOn = false;
 			 }
 		} catch (Exception e) { }
@@ -531,7 +530,7 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
 			  if(pe==null){
 				   (lblPTB).setForeground(Color.blue);
 				   (lblPTB).setText("Pulled Tip Bypass: Not Active");
-		           ((BaseMenu)(((BasePage)PageOwn).contextMenu)).setMenuButton(1,"PTB ON",null,101,0);
+		           PageOwn.contextMenu.setMenuButton(1,"PTB ON",null,101,0);
 				  ptbOn = false;
 			   }
           }
@@ -541,7 +540,7 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
 				 if(pe==null)   {
 				  (lblPTB).setForeground(Color.red);
 				  (lblPTB).setText("Pulled Tip Bypass: Active");
-				  ((BaseMenu)(((BasePage)PageOwn).contextMenu)).setMenuButton(1,"PTB OFF",null,101,0);
+				  PageOwn.contextMenu.setMenuButton(1,"PTB OFF",null,101,0);
 				  ptbOn = true;
 			   }
           }
@@ -567,7 +566,7 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
 		   if(pe==null)(lblManSchedMsg).setText(String.valueOf(WeldSchedule));
 		   else WeldSchedule--;
 	   } else {
-	   	     ((BasePage)PageOwn).showMessage("Weld Schedule Out Of Range");
+	   	     PageOwn.showMessage("Weld Schedule Out Of Range");
 	   	}
 
     break;
@@ -580,7 +579,7 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
 		     if(pe==null)(lblManSchedMsg).setText(String.valueOf(WeldSchedule));
 		     else WeldSchedule++;
 	   } else {
-	   	     ((BasePage)PageOwn).showMessage("Weld Schedule Out Of Range");
+	   	     PageOwn.showMessage("Weld Schedule Out Of Range");
 			 }
      break;
 
@@ -673,7 +672,7 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
 			   WeldSchedPage.setTextPar1(force);
 			   WeldSchedPage.setTextPar2(thickness);
         	 }
-            MainPanel.pnlPages.showPage(WeldSchedPage, "", msg, ((BasePage)PageOwn).frame);
+            MainPanel.pnlPages.showPage(WeldSchedPage, "", msg, PageOwn.frame);
         }
         catch(Exception e) {}
     }
@@ -707,11 +706,11 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
 		   			(lblManSchedMsg).setText(String.valueOf(WeldSchedule));
 	    		 } else WeldSchedule = oldWeldsch;
             } else {
-		         ((BasePage)PageOwn).showMessage("Weld Schedule Out Of Range");
+		         PageOwn.showMessage("Weld Schedule Out Of Range");
 		        }
 	        }
 	        catch(Exception e){
-	                ((BasePage)PageOwn).showMessage(" Invalid Weld Schedule value  " + e.toString());
+	                PageOwn.showMessage(" Invalid Weld Schedule value  " + e.toString());
 	        }
 	        break;
 
@@ -731,15 +730,15 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
 	        		setControllerData("sw_dd", "swvr_man_weld_thick", VAR_REAL, 0,  parameter2, VAR_INTEGER);
 	        		setControllerData("sw_dd", "swvi_man_weld_press", VAR_INTEGER, 0,  parameter1, VAR_INTEGER);
 	        	} else {
-	        	      ((BasePage)PageOwn).showMessage("Force Out Of Range");
+	        	      PageOwn.showMessage("Force Out Of Range");
 	        	 	return;
 				}
 			} else {
-			      ((BasePage)PageOwn).showMessage("Thickness Out Of Range");
+			      PageOwn.showMessage("Thickness Out Of Range");
 		      		return;
 				  }
         }catch(Exception e){
-                  ((BasePage)PageOwn).showMessage("Invalid Pressure Schedule Data: " + e.toString());
+                  PageOwn.showMessage("Invalid Pressure Schedule Data: " + e.toString());
                 }
 
 
@@ -771,12 +770,12 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
         refreshLanguage();
         if (PageOwn!=null) {
             super.refreshLanguage();
-             ((BaseMenu)((BasePage)PageOwn).contextMenu).setMenuButton(0," ",null,100,0);
-             ((BaseMenu)((BasePage)PageOwn).contextMenu).setMenuButton(2,"MaunualPS",null,102,0);
-             ((BaseMenu)((BasePage)PageOwn).contextMenu).setMenuButton(1,"PTB OFF",null,101,0);
-             ((BaseMenu)((BasePage)PageOwn).contextMenu).setMenuButton(3,"ManualWS+",null,103,0);
-             ((BaseMenu)((BasePage)PageOwn).contextMenu).setMenuButton(4,"ManualWS-",null,104,0);
-             ((BaseMenu)((BasePage)PageOwn).contextMenu).setMenuButton(5,"ManualWS",null,105,0);
+             PageOwn.contextMenu.setMenuButton(0," ",null,100,0);
+             PageOwn.contextMenu.setMenuButton(2,"MaunualPS",null,102,0);
+             PageOwn.contextMenu.setMenuButton(1,"PTB OFF",null,101,0);
+             PageOwn.contextMenu.setMenuButton(3,"ManualWS+",null,103,0);
+             PageOwn.contextMenu.setMenuButton(4,"ManualWS-",null,104,0);
+             PageOwn.contextMenu.setMenuButton(5,"ManualWS",null,105,0);
 
          }
     }
