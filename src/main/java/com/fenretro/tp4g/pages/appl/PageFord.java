@@ -21,14 +21,12 @@ import com.fenretro.utilities.EnhancedVector;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Font;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
-import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 /**
@@ -186,9 +184,9 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
 
         MessageParameters mpOpen = new MessageParameters();
 	    mpOpen.m_Asynchronous = true;
-	    mpOpen.m_CallBack = (com.fenretro.cedp.CEDPRunnable)this;
+	    mpOpen.m_CallBack = this;
 	    mpOpen.m_Id = "Open";
-	    EDPValue val = (EDPValue)mon.open(mpOpen);
+	    EDPValue val = mon.open(mpOpen);
 	    isMonitoringCreate = true;
 
 	    if(val.getStatus()!=null){
@@ -296,7 +294,7 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
 		}
 		  	  // CLOSE_MONITOR REMOVE ELEMENT IN EnhancedVector
 			  if(action == CLOSE_MONITOR){
-			  	((Vector)monitdat).removeAllElements();
+			  	monitdat.removeAllElements();
 			  	monitdat = null;
 			    isMonitoringCreate = false;
 			  }
@@ -317,8 +315,8 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
 
 	  butt[i]= new TPJLabel(img);
         (butt[i]).setBounds(75+i*110,75,90,78);
-          if (redatOn) ((Component)butt[i]).setName("N");
-          else ((Component)butt[i]).setName("Y");
+          if (redatOn) butt[i].setName("N");
+          else butt[i].setName("Y");
 
       lbl[i] = (new TPJLabel());
         (lbl[i]).setBounds(75+i*120,135,90,78);
@@ -341,9 +339,9 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
 
   // close all monitors if created
 	    try{
-		    if(monitdat!=null && ((Vector)monitdat).size()>0) {
+		    if(monitdat!=null && monitdat.size()>0) {
 				ManagerMonit(CLOSE_MONITOR);
-				((Vector)monitdat).removeAllElements();
+				monitdat.removeAllElements();
 				 monitdat = null;
 		    }
         }catch(Exception e){}
@@ -374,7 +372,7 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
         (lblFaultMsg).setForeground(Color.red);
         (lblFaultMsg).setBackground(Color.gray);
 		(lblFaultMsg).setText("    Invalid Weld Schedule...............");
-	    ((Component)lblFaultMsg).setName("Msg");
+	    lblFaultMsg.setName("Msg");
         monLabel(lblFaultMsg, "sw_dd", "swvs_tp_message", VAR_INTEGER, 0);
 
         (lblFaultMsg).setBorder(tb);
@@ -620,24 +618,24 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
           // If the value of the variable is a string
           // Print the value in JLabel
           if (val.m_Type == 4){
-        	 	((JLabel)lb).setText(val.toString());
+        	 	lb.setText(val.toString());
           } // end 'Val is string'
           else {
 
 		 	if(val.toString().equals("1")){
-				if(((Component)lb).getName().equals("N")){
-		          ((JLabel)lb).setIcon(new ImageIcon(PATH_APPL + "Spot_lamp_red.gif"));
+				if(lb.getName().equals("N")){
+		          lb.setIcon(new ImageIcon(PATH_APPL + "Spot_lamp_red.gif"));
 		        } // end if
-		      	else {  ((JLabel)lb).setIcon(new ImageIcon(PATH_APPL + "Spot_lamp_green.gif"));
+		      	else {  lb.setIcon(new ImageIcon(PATH_APPL + "Spot_lamp_green.gif"));
 	   			}
   		    } // end if
 
 		  	else {
-				if(((Component)lb).getName().equals("N")){
-				 	((JLabel)lb).setIcon(new ImageIcon(PATH_APPL + "Spot_lamp_green.gif"));
+				if(lb.getName().equals("N")){
+				 	lb.setIcon(new ImageIcon(PATH_APPL + "Spot_lamp_green.gif"));
 		       } // end if
 				else {
-					((JLabel)lb).setIcon(new ImageIcon(PATH_APPL + "Spot_lamp_red.gif"));
+					lb.setIcon(new ImageIcon(PATH_APPL + "Spot_lamp_red.gif"));
 				} // end else
 		 	 } // end else
 
