@@ -124,7 +124,7 @@ public class PageAppl extends BasePage implements ActionListener, ChangeListener
 				XmlFile.insertElementAt(new String(val.toString()),i-1);
 			}
 			}else{
-				String pr= (String)this.get("APPL_NOT_CONNECT");
+				String pr= this.get("APPL_NOT_CONNECT");
 			    MainPanel.pnlPages.showPage("PageMessage", pr,frame);
 			}
 	
@@ -364,7 +364,7 @@ private String monLabel(final PageApplData.VarStatus sts,int type){
 		
 		 MessageParameters mpOpen = new MessageParameters();
 	      mpOpen.m_Asynchronous = true; 
-	       mpOpen.m_CallBack = (CEDPRunnable) this;
+	       mpOpen.m_CallBack = this;
 	      mpOpen.m_Id = "Open";
 	      EDPValue val = mon.open(mpOpen);
 	      isMonitoringCreate= true;
@@ -425,7 +425,7 @@ public void addDevtoList(PageApplData.ApplDevDef dv){
     page.setParam(dv.instanceParam);
  	}
  	device.insertElementAt(page,idxob-1);
-    applpnl.insertTab(dv.objectName, null, ((PageObject)page).createPnlTab(), "Tip per il TAB",idxob);
+    applpnl.insertTab(dv.objectName, null, page.createPnlTab(), "Tip per il TAB",idxob);
     page.ManagerMonit(PageAppl.DISABLE_MONITOR);
 }
 public void ManagerMonit(int action){
@@ -501,7 +501,7 @@ public void updateMenu(int iDpnl) {
  	switch (iDpnl) {
 		case 0:
 			if(applList.size() > 1 && PageApplData.applLoaded>0){
-				contextMenu.setMenuButton(0, (String)this.get("SK_Appl") , null , 100, 1);
+				contextMenu.setMenuButton(0, this.get("SK_Appl") , null , 100, 1);
 			}else{
 				contextMenu.setMenuButton(0,"" ,null , 0,0);
 			}
@@ -514,7 +514,7 @@ public void updateMenu(int iDpnl) {
    contextMenu.setMenuButton(3, " ",null, 107, 0);
    
    menuHelp = this.createMenu(helpItems);
-   contextMenu.setMenuButton(4, (String)this.get("SK_Help"), null, 102, 1);
+   contextMenu.setMenuButton(4, this.get("SK_Help"), null, 102, 1);
    contextMenu.setMenuButton(5, " ", null, 105, 0);
 
    for(int i=0; i<6; i++) {
@@ -696,11 +696,11 @@ public void onMenuVersion() {
 	msgValue = getInfo(tabappl[applLoad].ProgState,tabappl[applLoad].varVersion);
 	 	messageTo[0] = getInfo(tabappl[applLoad].ProgState, tabappl[applLoad].ApplDescription);
 	 	if(messageTo[0].equals("")){
-	 		messageTo[0] = (String)this.get("Version_Msg")+ " : " + msgValue;
+	 		messageTo[0] = this.get("Version_Msg")+ " : " + msgValue;
 	 	 	}else{
 	 	 	messageTo[0] = messageTo[0] + " : Vers. " + msgValue;
 	 	 	}
-	   	messageTo[1] = (String)this.get("MODULES_NAME")+ ":" + "VERSION";
+	   	messageTo[1] = this.get("MODULES_NAME")+ ":" + "VERSION";
     	 prepMsg("1",messageTo,1,this.getInfoVersion());
    }
 
@@ -708,7 +708,7 @@ public void onMenuVersion() {
 public void onMenuConfig() {
 	 String msgValue = null;
 	 msgValue = getInfo(tabappl[applLoad].ProgState,tabappl[applLoad].varHwConfig);
-	 messageTo[0] = (String)this.get("Config_Msg");
+	 messageTo[0] = this.get("Config_Msg");
 	 messageTo[1] = msgValue;
      prepMsg("2",messageTo,1,2);
 	}
@@ -721,7 +721,7 @@ public void onMenuInfo() {
 
 public void onMenuCLVersion() {
 	int num_common_modules = 0;
-	messageTo[num_common_modules++]= (String)this.get("MODULES_NAME")+ ":" + "VERSION";
+	messageTo[num_common_modules++]= this.get("MODULES_NAME")+ ":" + "VERSION";
 	setInfo("cl_xx","clvs_ver","#");
    	verRoutExecute("cl_activate");
     messageTo[num_common_modules++]= getInfo("cl_xx","clvs_help")+ ":" + getInfo("cl_xx","clvs_ver");
@@ -752,7 +752,7 @@ private void verRoutExecute(String prog) {
             val = co.createCommand().issueCommand(command,mp);
 
 			if( val.getStatus() != null ) {
-				MainPanel.pnlPages.showPage("PageMessage",(String)this.get("Par") + val.toString() ,frame);
+				MainPanel.pnlPages.showPage("PageMessage",this.get("Par") + val.toString() ,frame);
 				return;
 			}
 		}
@@ -793,7 +793,7 @@ public void actionPerformed(ActionEvent e) {
 	    			this.doWaitPanel(false);
 	    			return;
 				}
-				MainPanel.pnlPages.showPage("PageMessage", (String)this.get("Appl") + "  " +(String)this.get("NotActive"), frame);
+				MainPanel.pnlPages.showPage("PageMessage", this.get("Appl") + "  " +this.get("NotActive"), frame);
 				return;
 		}	
 	   } 
@@ -917,11 +917,11 @@ public void run(final EDPValue val,final Object id) {
 				}
 			}
 		}); 
-  	 }else if (((Object) val) instanceof EDPary ){
+  	 }else if (val instanceof EDPary ){
    	     SwingUtilities.invokeLater(new Runnable() {
     	     public void run() {
                  int k=0;
- 				     EDPary vl = (EDPary) (Object) val;
+ 				     EDPary vl = (EDPary) val;
 					 for(k=1; k<=PageApplData.applLoaded+1;k++){
 	                      if( vl.toString() != null){
 	                     applactive[k-1]= vl.getElement(k,0).toString().equals("1");
