@@ -13,7 +13,6 @@ import com.fenretro.tp4g.components.TPJButton;
 import com.fenretro.tp4g.components.TPJLabel;
 import com.fenretro.tp4g.components.TPJPanel;
 import com.fenretro.tp4g.components.TPJTextField;
-import com.fenretro.tp4g.main.BaseMenu;
 import com.fenretro.tp4g.main.MainCEDPHandler;
 import com.fenretro.utilities.EnhancedVector;
 import com.fenretro.utilities.TPTrace;
@@ -286,7 +285,7 @@ public class PageGlue extends PageObject implements ActionListener, CEDPRunnable
 		textfi = createMon1(textfi, var, prog, dim);
 		textfi.setName(var);
 		textfi.setRequestFocusEnabled(false);
-		textfi.setMaximum((int) (0xFFFF));
+		textfi.setMaximum(0xFFFF);
 		textfi.setMinimum(0);
 		// gestione progress bar........
 		temppnl.add(textfi);
@@ -324,10 +323,10 @@ public class PageGlue extends PageObject implements ActionListener, CEDPRunnable
 						ve = pe.createVariableEntry(var);
 					}
 				}
-				mon = ve.createMonitor((MonitorParameters) mop);
+				mon = ve.createMonitor(mop);
 			} else {
 				try {
-					mon = co.createAnaloguePortEntry(6).createArrayEntry(dim).createMonitor((MonitorParameters) mop);
+					mon = co.createAnaloguePortEntry(6).createArrayEntry(dim).createMonitor(mop);
 				} catch (CEDPSoftException e) {
 					e.printStackTrace();
 					return txt;	// no monitor to open
@@ -384,10 +383,10 @@ public class PageGlue extends PageObject implements ActionListener, CEDPRunnable
 						ve = pe.createVariableEntry(var);
 					}
 				}
-				mon = ve.createMonitor((MonitorParameters) mop);
+				mon = ve.createMonitor(mop);
 			} else {
 				try {
-					mon = co.createAnaloguePortEntry(6).createArrayEntry(dim).createMonitor((MonitorParameters) mop);
+					mon = co.createAnaloguePortEntry(6).createArrayEntry(dim).createMonitor(mop);
 				} catch (CEDPSoftException e) {
 					e.printStackTrace();
 					return txt;	// no monitor to open
@@ -414,7 +413,7 @@ public class PageGlue extends PageObject implements ActionListener, CEDPRunnable
 	}
 
 	private void insertPnlTitle(TitledBorder tb, String strTitle, TPJPanel pnl) {
-		tb = (TitledBorder) BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(),
+		tb = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(),
 				strTitle);
 		tb.setTitleJustification(TitledBorder.CENTER);
 		tb.setTitleColor(Color.red);
@@ -439,11 +438,11 @@ public class PageGlue extends PageObject implements ActionListener, CEDPRunnable
 		PageOwn = page;
 		if (PageOwn != null) {
 			// Add Here the BUTTON at the BOTTOM OF THE PAGE.
-			((BaseMenu) PageOwn.contextMenu).setMenuButton(0, "Gun Sel.", null, 100, 0);
-			((BaseMenu) PageOwn.contextMenu).setMenuButton(3, "Gun Close", null, 100, 0);
-			((BaseMenu) PageOwn.contextMenu).setMenuButton(2, "Gun Open", null, 100, 0);
-			((BaseMenu) PageOwn.contextMenu).setMenuButton(1, "System Sel.", null, 100, 0);
-			((BaseMenu) PageOwn.contextMenu).setMenuButton(4, "Gun Fill", null, 100, 0);
+			PageOwn.contextMenu.setMenuButton(0, "Gun Sel.", null, 100, 0);
+			PageOwn.contextMenu.setMenuButton(3, "Gun Close", null, 100, 0);
+			PageOwn.contextMenu.setMenuButton(2, "Gun Open", null, 100, 0);
+			PageOwn.contextMenu.setMenuButton(1, "System Sel.", null, 100, 0);
+			PageOwn.contextMenu.setMenuButton(4, "Gun Fill", null, 100, 0);
 		}
 	}
 
