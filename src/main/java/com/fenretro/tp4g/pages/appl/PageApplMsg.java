@@ -1,7 +1,6 @@
 package com.fenretro.tp4g.pages.appl;
 
 import com.fenretro.tp4g.components.TPJLabel;
-import com.fenretro.tp4g.main.BaseMenu;
 import com.fenretro.tp4g.main.GridBagPanel;
 import com.fenretro.tp4g.main.MainPanel;
 import com.fenretro.tp4g.pages.BasePage;
@@ -58,10 +57,10 @@ public class PageApplMsg extends BasePage implements ActionListener{
 	private GridBagPanel gbp = new GridBagPanel(false);
 
 	public void onOpen(Object openParam){
-		((BaseMenu) contextMenu).setMenuButton(4, "Ok", TPIcon.iconOk, ID_OK);
+		contextMenu.setMenuButton(4, "Ok", TPIcon.iconOk, ID_OK);
 
 		if(messageMode == MESSAGE_OKCANCEL)
-			((BaseMenu) contextMenu).setMenuButton(5, "Cancel", TPIcon.iconCancel, ID_CANCEL);
+			contextMenu.setMenuButton(5, "Cancel", TPIcon.iconCancel, ID_CANCEL);
 		
 		if(openParam instanceof String[]){
 
