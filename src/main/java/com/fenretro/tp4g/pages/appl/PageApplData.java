@@ -5,7 +5,6 @@ import com.fenretro.tp4g.components.TPJLabel;
 import com.fenretro.tp4g.utilities.TPPath;
 import com.fenretro.utilities.EnhancedVector;
 
-import java.awt.Component;
 import java.awt.Font;
 import java.awt.Rectangle;
 import java.io.File;
@@ -13,7 +12,6 @@ import java.io.File;
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
-import javax.swing.JComponent;
 import javax.swing.JLayeredPane;
 import javax.swing.border.TitledBorder;
 
@@ -77,9 +75,9 @@ public class PageApplData {
     // Applies font size, bounds and border to a status button
 	public static TPJButton fillStatus(TPJButton led, Icon ico, int font, Rectangle rect, 
 	        TitledBorder tb) {
-         ((JComponent) led).setFont(new Font("TimesNewRoman", Font.PLAIN, font));
-         ((Component) led).setBounds(rect);
-         ((JComponent) led).setBorder(tb);
+         led.setFont(new Font("TimesNewRoman", Font.PLAIN, font));
+         led.setBounds(rect);
+         led.setBorder(tb);
          return led;
 	 }
 	
