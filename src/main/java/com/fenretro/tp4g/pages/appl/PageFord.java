@@ -320,7 +320,7 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
 
       lbl[i] = (new TPJLabel());
         (lbl[i]).setBounds(75+i*120,135,90,78);
-        (lbl[i]).setFont(new Font("dialog", 1, 10));
+        (lbl[i]).setFont(new Font("dialog", Font.BOLD, 10));
         (lbl[i]).setForeground(Color.black);
         (lbl[i]).setText(Text);
 
@@ -363,12 +363,12 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
 
           // Label Faults
         (lblFault).setBounds(5, 15, 90, 30);
-        (lblFault).setFont(new Font("monspaced", 1, 16));
+        (lblFault).setFont(new Font("monspaced", Font.BOLD, 16));
         (lblFault).setForeground(Color.blue);
         (lblFault).setText("Messages:");
 		// Label Faults msg
         (lblFaultMsg).setBounds(95,15, 445, 30);
-        (lblFaultMsg).setFont(new Font("monspaced", 1, 16));
+        (lblFaultMsg).setFont(new Font("monspaced", Font.BOLD, 16));
         (lblFaultMsg).setForeground(Color.red);
         (lblFaultMsg).setBackground(Color.gray);
 		(lblFaultMsg).setText("    Invalid Weld Schedule...............");
@@ -401,12 +401,12 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
     //ManualWeld
     // 1.  Label Manual Weld Schedule
     (lblManSched).setBounds(280, 300, 180, 40);
-    (lblManSched).setFont(new Font("dialog", 1, 10));
+    (lblManSched).setFont(new Font("dialog", Font.BOLD, 10));
     (lblManSched).setForeground(Color.blue);
     (lblManSched).setText("Manual Weld Schedule : ");
 	// 2. Label Manual Weld Schedule msg
 	(lblManSchedMsg).setBounds(470, 300, 60, 40);
-	(lblManSchedMsg).setFont(new Font("serif", 1, 16));
+	(lblManSchedMsg).setFont(new Font("serif", Font.BOLD, 16));
 	(lblManSchedMsg).setForeground(Color.red);
 
 	   try{
@@ -426,7 +426,7 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
 	applbackpnl.add(lblManSchedMsg, new Integer(12), 10);
 	//Pulled Tip Bypass
 	(lblPTB).setBounds(5, 300, 260, 40);
-	(lblPTB).setFont(new Font("dialog", 1, 10));
+	(lblPTB).setFont(new Font("dialog", Font.BOLD, 10));
 	(lblPTB).setForeground(Color.red);
 	(lblPTB).setBackground(Color.gray);
 	(lblPTB).setText("Pulled Tip Bypass: Active");

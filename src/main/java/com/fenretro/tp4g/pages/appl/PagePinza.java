@@ -197,7 +197,7 @@ public class PagePinza extends PageObject implements ActionListener,CEDPRunnable
         lbl.setBounds(0, 0, 220, 20);
         temppnl.add(lbl);
         textfi = new TPJTextField();
-        textfi.setFont(new java.awt.Font("TimesNewRoman", 1, 12));
+        textfi.setFont(new java.awt.Font("TimesNewRoman", java.awt.Font.BOLD, 12));
         textfi.setForeground(java.awt.Color.red);
         textfi.setBackground(java.awt.Color.white);
         textfi.setBounds(211, 0, 50, 20);
