@@ -415,8 +415,8 @@ public void addDevtoList(PageApplData.ApplDevDef dv){
 	page.setName(titledev);
     String NameObj =titledev;
     int j= NameObj.length();
- 	if(j<=8){
- 	while(j<=8){
+ 	if(j<=CHAR_IN_TAB){
+ 	while(j<=CHAR_IN_TAB){
  		NameObj = NameObj.concat(" ");
 		j++;
  	}
