@@ -320,7 +320,7 @@ public void initPageAppl(JTabbedPane tab, int app){
 	 TPJLabel lb=sts.labl;
      lb.setFont(new Font("TimesNewRoman", Font.PLAIN,sts.fontdim));
      
-     String ret = monLabel(sts,1);
+     monLabel(sts,1);
      
      lb.setBounds(sts.rect);
      lb.setText(sts.testoVar);

@@ -428,9 +428,7 @@ public class PageGlue extends PageObject implements ActionListener, CEDPRunnable
 
 	public String getVersionInterface() {
 
-		String superVersion = super.getVersionInterface();
-
-		return superVersion;
+		return super.getVersionInterface();
 	}
 
 	// indirizzato alla creazione di menu di pagina

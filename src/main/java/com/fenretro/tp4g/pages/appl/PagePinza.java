@@ -628,8 +628,7 @@ public class PagePinza extends PageObject implements ActionListener,CEDPRunnable
                             if(val.m_Type==32)//Double
                             {
                                 double data = Double.valueOf(val.toString()).doubleValue();
-                                String formattedstring = (createFormat().format(data)).toString();
-                                v.setText(formattedstring);
+                                v.setText(createFormat().format(data));
                             }
                             else 
                             if(val.m_Type==3)//Boolean
