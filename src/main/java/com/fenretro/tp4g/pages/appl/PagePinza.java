@@ -452,12 +452,12 @@ public class PagePinza extends PageObject implements ActionListener,CEDPRunnable
     public void onMenuWeld() { prepMsg("151", "Program/Spot Idx Number :", 3); }
 
     public void onMenuSelect() {
-        if (writeinPipe(String.valueOf("141") + PipeComma + String.valueOf(gunNumber)))
+        if (writeinPipe("141" + PipeComma + String.valueOf(gunNumber)))
             waitMessageonCommand(get("SK_Select") + " " + get(selectItems[0]));
     }
 
     public void onMenuDeselect() { 
-        if (writeinPipe(String.valueOf("142") + PipeComma + String.valueOf(gunNumber)))
+        if (writeinPipe("142" + PipeComma + String.valueOf(gunNumber)))
             waitMessageonCommand(get("SK_Select") + " " + get(selectItems[1]));
     }
 
