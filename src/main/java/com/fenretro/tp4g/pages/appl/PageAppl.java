@@ -111,7 +111,7 @@ public class PageAppl extends BasePage implements ActionListener, ChangeListener
 		if (co != null) {
 			EDPValue val = null;
 			VariableEntry ve = co.createVariableEntry("$APPL_NAME");
-			VariableEntry varval = (VariableEntry)ve.createArrayEntry(i);
+			VariableEntry varval = ve.createArrayEntry(i);
 
 			val = varval.obtainValue(val, mp);
 			if((val.toString().equals(" ")==false) & (val.isUninit()==false)& (val.toString()!=null)){
@@ -210,7 +210,7 @@ public void setInfo(String prog, String var, String value){
    if( co != null){
    	  EDPValue val  = null;
       for(int i=2; i < 17 ; i++){
-      VariableEntry qv = (VariableEntry)co.createProgramEntry("cl_activate").createVariableEntry("clac_xs_appl_modules").createArrayEntry(applLoad+1,i-1);
+      VariableEntry qv = co.createProgramEntry("cl_activate").createVariableEntry("clac_xs_appl_modules").createArrayEntry(applLoad+1,i-1);
       val = qv.obtainValue(val,mp);
       if(val.isUninit()){
       	numStr = i;
@@ -236,7 +236,7 @@ public void setInfo(String prog, String var, String value){
 		if (co != null) {
 			EDPValue val = null;
 			val = new EDPboo();
-            VariableEntry qv = (VariableEntry)co.createProgramEntry("cl_activate").createVariableEntry("clac_wb_appl_ready").createArrayEntry(i);
+            VariableEntry qv = co.createProgramEntry("cl_activate").createVariableEntry("clac_wb_appl_ready").createArrayEntry(i);
             val = qv.obtainValue(val,mp); 
     		if(val.getBoo() == null ||val.toString().equals("0") || val.isUninit() ){
     			return false;

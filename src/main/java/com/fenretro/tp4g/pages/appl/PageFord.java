@@ -8,7 +8,6 @@ import com.fenretro.cedp.EDPrea;
 import com.fenretro.cedp.MessageParameters;
 import com.fenretro.cedp.Monitor;
 import com.fenretro.cedp.MonitorParameters;
-import com.fenretro.cedp.VariableEntry;
 import com.fenretro.tp4g.components.TPJButton;
 import com.fenretro.tp4g.components.TPJLabel;
 import com.fenretro.tp4g.components.TPJPanel;
@@ -129,8 +128,8 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
 
 		EDPValue val = null;
 
-	    val  = ((VariableEntry)((VariableEntry)(co.createProgramEntry(Prog).createVariableEntry(Var)).createArrayEntry(dim1))
-					.createFieldEntry(Field)).obtainValue(null, mp);
+	    val  = co.createProgramEntry(Prog).createVariableEntry(Var).createArrayEntry(dim1)
+					.createFieldEntry(Field).obtainValue(null, mp);
 		if (!val.isUninit()) {
 			return val.toString();
 		}
