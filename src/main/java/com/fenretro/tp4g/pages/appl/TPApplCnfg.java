@@ -59,7 +59,7 @@ public class TPApplCnfg  {
 		catch(Exception ex) {
 			//creo una tabAppl vuota
 			tabAppl = new PageApplData();
-			(applList).insertElementAt(tabAppl,num_appl);
+			applList.insertElementAt(tabAppl,num_appl);
 			return null;
 		}
 		++PageApplData.applLoaded;
@@ -139,14 +139,14 @@ public class TPApplCnfg  {
 					appl_obj = appl_obj.firstRightSibling("object");
 				}
 				
-				(applList).insertElementAt(tabAppl,num_appl);
+				applList.insertElementAt(tabAppl,num_appl);
 
 				appl_node=appl_node.firstRightSibling("appl");
 				
 			}
 		} catch (Exception e) { };
 		// an application not read to its end keeps its place empty, as a file that cannot be opened: the next ones keep theirs
-		if (applList.size() <= num_appl) (applList).insertElementAt(new PageApplData(),num_appl);
+		if (applList.size() <= num_appl) applList.insertElementAt(new PageApplData(),num_appl);
 		
 		return xmlappl;
 	}
