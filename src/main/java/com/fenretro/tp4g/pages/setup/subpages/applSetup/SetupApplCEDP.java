@@ -88,7 +88,7 @@ public  boolean __debugMsg=false;
 				EDPValue val=null;
 				EDPValue valceck=null;
 				String NoAppllink="";
-				val = ((VariableEntry)ConnSystem.createVariableEntry("$APPL_NAME").createArrayEntry(NoAppl)).obtainValue(valceck, SynMP);
+				val = ConnSystem.createVariableEntry("$APPL_NAME").createArrayEntry(NoAppl).obtainValue(valceck, SynMP);
 
 				if (val.getStatus() != null || val.isUninit() || val.toString().equals(NoAppllink))
 				{
@@ -504,29 +504,29 @@ boolean Present=true;
 				if (VarOBJT.VarRecDimm2>0)
 				{
 				this.NewTPTraceshowMsg("OK è un record bidimensionale");
-				if (VarOBJT.VarDimm2>0) {NewTPTraceshowMsg("Var Format ** name[x,y].name[x,y]** ");VarEntry=(VariableEntry)(((VariableEntry)((VariableEntry)prog.createVariableEntry(VarOBJT.VarNameRecord).createArrayEntry(VarOBJT.VarRecDimm1,VarOBJT.VarRecDimm2)).createFieldEntry(VarOBJT.VarName)).createArrayEntry(VarOBJT.VarDimm1,VarOBJT.VarDimm2));}
-				else if(VarOBJT.VarDimm1>0) {NewTPTraceshowMsg("Var Format ** name[x,y].name[x]** ");VarEntry=(VariableEntry)(((VariableEntry)((VariableEntry)prog.createVariableEntry(VarOBJT.VarNameRecord).createArrayEntry(VarOBJT.VarRecDimm1,VarOBJT.VarRecDimm2)).createFieldEntry(VarOBJT.VarName)).createArrayEntry(VarOBJT.VarDimm1));}
-				else {NewTPTraceshowMsg("Var Format ** name[x,y].name ** ");VarEntry=((VariableEntry)prog.createVariableEntry(VarOBJT.VarNameRecord).createArrayEntry(VarOBJT.VarRecDimm1,VarOBJT.VarRecDimm2)).createFieldEntry(VarOBJT.VarName);}
+				if (VarOBJT.VarDimm2>0) {NewTPTraceshowMsg("Var Format ** name[x,y].name[x,y]** ");VarEntry=prog.createVariableEntry(VarOBJT.VarNameRecord).createArrayEntry(VarOBJT.VarRecDimm1,VarOBJT.VarRecDimm2).createFieldEntry(VarOBJT.VarName).createArrayEntry(VarOBJT.VarDimm1,VarOBJT.VarDimm2);}
+				else if(VarOBJT.VarDimm1>0) {NewTPTraceshowMsg("Var Format ** name[x,y].name[x]** ");VarEntry=prog.createVariableEntry(VarOBJT.VarNameRecord).createArrayEntry(VarOBJT.VarRecDimm1,VarOBJT.VarRecDimm2).createFieldEntry(VarOBJT.VarName).createArrayEntry(VarOBJT.VarDimm1);}
+				else {NewTPTraceshowMsg("Var Format ** name[x,y].name ** ");VarEntry=prog.createVariableEntry(VarOBJT.VarNameRecord).createArrayEntry(VarOBJT.VarRecDimm1,VarOBJT.VarRecDimm2).createFieldEntry(VarOBJT.VarName);}
 				}
 				else if (VarOBJT.VarRecDimm1>0)
 				{
 				this.NewTPTraceshowMsg("OK è un record monodimensionale");
-				if (VarOBJT.VarDimm2>0) {NewTPTraceshowMsg("Var Format ** name[x].name[x,y]** ");VarEntry=((VariableEntry)((VariableEntry)prog.createVariableEntry(VarOBJT.VarNameRecord).createArrayEntry(VarOBJT.VarRecDimm1)).createFieldEntry(VarOBJT.VarName)).createArrayEntry(VarOBJT.VarDimm1,VarOBJT.VarDimm2);}
-				else if(VarOBJT.VarDimm1>0) {NewTPTraceshowMsg("Var Format ** name[x].name[x]** ");VarEntry=(((VariableEntry)((VariableEntry)prog.createVariableEntry(VarOBJT.VarNameRecord).createArrayEntry(VarOBJT.VarRecDimm1)).createFieldEntry(VarOBJT.VarName)).createArrayEntry(VarOBJT.VarDimm1));}
-				else {NewTPTraceshowMsg("Var Format ** name[x].name ** ");VarEntry=((VariableEntry)prog.createVariableEntry(VarOBJT.VarNameRecord).createArrayEntry(VarOBJT.VarRecDimm1)).createFieldEntry(VarOBJT.VarName);}
+				if (VarOBJT.VarDimm2>0) {NewTPTraceshowMsg("Var Format ** name[x].name[x,y]** ");VarEntry=prog.createVariableEntry(VarOBJT.VarNameRecord).createArrayEntry(VarOBJT.VarRecDimm1).createFieldEntry(VarOBJT.VarName).createArrayEntry(VarOBJT.VarDimm1,VarOBJT.VarDimm2);}
+				else if(VarOBJT.VarDimm1>0) {NewTPTraceshowMsg("Var Format ** name[x].name[x]** ");VarEntry=prog.createVariableEntry(VarOBJT.VarNameRecord).createArrayEntry(VarOBJT.VarRecDimm1).createFieldEntry(VarOBJT.VarName).createArrayEntry(VarOBJT.VarDimm1);}
+				else {NewTPTraceshowMsg("Var Format ** name[x].name ** ");VarEntry=prog.createVariableEntry(VarOBJT.VarNameRecord).createArrayEntry(VarOBJT.VarRecDimm1).createFieldEntry(VarOBJT.VarName);}
 				}
 				else 
 				{
-				if (VarOBJT.VarDimm2>0) {NewTPTraceshowMsg("Var Format ** name.name[x,y]** ");VarEntry=((VariableEntry)prog.createVariableEntry(VarOBJT.VarNameRecord).createFieldEntry(VarOBJT.VarName)).createArrayEntry(VarOBJT.VarDimm1,VarOBJT.VarDimm2);}
-				else if(VarOBJT.VarDimm1>0) {NewTPTraceshowMsg("Var Format ** name.name[x]** ");VarEntry=(((VariableEntry)prog.createVariableEntry(VarOBJT.VarNameRecord).createFieldEntry(VarOBJT.VarName)).createArrayEntry(VarOBJT.VarDimm1));}
-				else {NewTPTraceshowMsg("Var Format ** name.name** ");VarEntry=(((VariableEntry)prog.createVariableEntry(VarOBJT.VarNameRecord).createFieldEntry(VarOBJT.VarName)));}
+				if (VarOBJT.VarDimm2>0) {NewTPTraceshowMsg("Var Format ** name.name[x,y]** ");VarEntry=prog.createVariableEntry(VarOBJT.VarNameRecord).createFieldEntry(VarOBJT.VarName).createArrayEntry(VarOBJT.VarDimm1,VarOBJT.VarDimm2);}
+				else if(VarOBJT.VarDimm1>0) {NewTPTraceshowMsg("Var Format ** name.name[x]** ");VarEntry=prog.createVariableEntry(VarOBJT.VarNameRecord).createFieldEntry(VarOBJT.VarName).createArrayEntry(VarOBJT.VarDimm1);}
+				else {NewTPTraceshowMsg("Var Format ** name.name** ");VarEntry=prog.createVariableEntry(VarOBJT.VarNameRecord).createFieldEntry(VarOBJT.VarName);}
 				}
 			}
 			else 
 			{
-			if (VarOBJT.VarDimm2>0) {NewTPTraceshowMsg("Var Format ** name[x,y] ** ");VarEntry=((VariableEntry)(((VariableEntry)prog.createVariableEntry(VarOBJT.VarName)).createArrayEntry(VarOBJT.VarDimm1,VarOBJT.VarDimm2)));}
-			else if(VarOBJT.VarDimm1>0) {NewTPTraceshowMsg("Var Format ** name[x]** ");VarEntry=(((VariableEntry)prog.createVariableEntry(VarOBJT.VarName)).createArrayEntry(VarOBJT.VarDimm1));}
-			else {NewTPTraceshowMsg("Var Format ** name ** ");VarEntry=(((VariableEntry)prog.createVariableEntry(VarOBJT.VarName)));}
+			if (VarOBJT.VarDimm2>0) {NewTPTraceshowMsg("Var Format ** name[x,y] ** ");VarEntry=prog.createVariableEntry(VarOBJT.VarName).createArrayEntry(VarOBJT.VarDimm1,VarOBJT.VarDimm2);}
+			else if(VarOBJT.VarDimm1>0) {NewTPTraceshowMsg("Var Format ** name[x]** ");VarEntry=prog.createVariableEntry(VarOBJT.VarName).createArrayEntry(VarOBJT.VarDimm1);}
+			else {NewTPTraceshowMsg("Var Format ** name ** ");VarEntry=prog.createVariableEntry(VarOBJT.VarName);}
 			}
 		NewTPTraceshowMsg("Var Format return "+VarEntry.getEDPName());
 		return VarEntry;
