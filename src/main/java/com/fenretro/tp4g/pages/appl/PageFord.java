@@ -82,7 +82,7 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
 
 	public PageFord() {
         // Border layout
-        (pnlFord).setLayout(new BorderLayout());
+        pnlFord.setLayout(new BorderLayout());
     }
 
 
@@ -313,15 +313,15 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
   public void addButtLabl(final int i, final String Text, boolean redatOn, ImageIcon img, String Prog, String Var, int VarType, int doutidx){
 
 	  butt[i]= new TPJLabel(img);
-        (butt[i]).setBounds(75+i*110,75,90,78);
+        butt[i].setBounds(75+i*110,75,90,78);
           if (redatOn) butt[i].setName("N");
           else butt[i].setName("Y");
 
       lbl[i] = (new TPJLabel());
-        (lbl[i]).setBounds(75+i*120,135,90,78);
-        (lbl[i]).setFont(new Font("dialog", Font.BOLD, 10));
-        (lbl[i]).setForeground(Color.black);
-        (lbl[i]).setText(Text);
+        lbl[i].setBounds(75+i*120,135,90,78);
+        lbl[i].setFont(new Font("dialog", Font.BOLD, 10));
+        lbl[i].setForeground(Color.black);
+        lbl[i].setText(Text);
 
 	  monLabel(butt[i], Prog, Var, VarType, doutidx);
 
@@ -350,9 +350,9 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
 		TPJButton imageBack = new TPJButton(imgMain);
 
         // Set Icon BACK Button
-		(imageBack).setBounds( 15, 15, imgMain.getIconWidth(), imgMain.getIconHeight());
-		(imageBack).setBorder(null);
-		(imageBack).setRequestFocusEnabled(false);
+		imageBack.setBounds( 15, 15, imgMain.getIconWidth(), imgMain.getIconHeight());
+		imageBack.setBorder(null);
+		imageBack.setRequestFocusEnabled(false);
 
 		//Add image FORD
         applbackpnl.setBackground(Color.white);
@@ -361,20 +361,20 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
  		applbackpnl.setOpaque(true);
 
           // Label Faults
-        (lblFault).setBounds(5, 15, 90, 30);
-        (lblFault).setFont(new Font("monspaced", Font.BOLD, 16));
-        (lblFault).setForeground(Color.blue);
-        (lblFault).setText("Messages:");
+        lblFault.setBounds(5, 15, 90, 30);
+        lblFault.setFont(new Font("monspaced", Font.BOLD, 16));
+        lblFault.setForeground(Color.blue);
+        lblFault.setText("Messages:");
 		// Label Faults msg
-        (lblFaultMsg).setBounds(95,15, 445, 30);
-        (lblFaultMsg).setFont(new Font("monspaced", Font.BOLD, 16));
-        (lblFaultMsg).setForeground(Color.red);
-        (lblFaultMsg).setBackground(Color.gray);
-		(lblFaultMsg).setText("    Invalid Weld Schedule...............");
+        lblFaultMsg.setBounds(95,15, 445, 30);
+        lblFaultMsg.setFont(new Font("monspaced", Font.BOLD, 16));
+        lblFaultMsg.setForeground(Color.red);
+        lblFaultMsg.setBackground(Color.gray);
+		lblFaultMsg.setText("    Invalid Weld Schedule...............");
 	    lblFaultMsg.setName("Msg");
         monLabel(lblFaultMsg, "sw_dd", "swvs_tp_message", VAR_INTEGER, 0);
 
-        (lblFaultMsg).setBorder(tb);
+        lblFaultMsg.setBorder(tb);
 		//Add faults
     	applbackpnl.add(lblFault,new Integer(2), 1);
     	applbackpnl.add(lblFaultMsg, new Integer(3), 2);
@@ -399,40 +399,40 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
 
     //ManualWeld
     // 1.  Label Manual Weld Schedule
-    (lblManSched).setBounds(280, 300, 180, 40);
-    (lblManSched).setFont(new Font("dialog", Font.BOLD, 10));
-    (lblManSched).setForeground(Color.blue);
-    (lblManSched).setText("Manual Weld Schedule : ");
+    lblManSched.setBounds(280, 300, 180, 40);
+    lblManSched.setFont(new Font("dialog", Font.BOLD, 10));
+    lblManSched.setForeground(Color.blue);
+    lblManSched.setText("Manual Weld Schedule : ");
 	// 2. Label Manual Weld Schedule msg
-	(lblManSchedMsg).setBounds(470, 300, 60, 40);
-	(lblManSchedMsg).setFont(new Font("serif", Font.BOLD, 16));
-	(lblManSchedMsg).setForeground(Color.red);
+	lblManSchedMsg.setBounds(470, 300, 60, 40);
+	lblManSchedMsg.setFont(new Font("serif", Font.BOLD, 16));
+	lblManSchedMsg.setForeground(Color.red);
 
 	   try{
 		   String weld_man = getControllerData("sw_dd","swvi_manu_weld_sch");
 		   if(weld_man!=null)
 		    {
 				WeldSchedule = Integer.parseInt(weld_man);
-			   (lblManSchedMsg).setText(weld_man);
+			   lblManSchedMsg.setText(weld_man);
 		    }
-		    else (lblManSchedMsg).setText("xxx");
-	   }catch(Exception e) {(lblManSchedMsg).setText("xxx");}
+		    else lblManSchedMsg.setText("xxx");
+	   }catch(Exception e) {lblManSchedMsg.setText("xxx");}
 
-	(lblManSchedMsg).setBackground(Color.gray);
-    (lblManSchedMsg).setBorder(tb);
+	lblManSchedMsg.setBackground(Color.gray);
+    lblManSchedMsg.setBorder(tb);
 
 	applbackpnl.add(lblManSched, new Integer(11), 9);
 	applbackpnl.add(lblManSchedMsg, new Integer(12), 10);
 	//Pulled Tip Bypass
-	(lblPTB).setBounds(5, 300, 260, 40);
-	(lblPTB).setFont(new Font("dialog", Font.BOLD, 10));
-	(lblPTB).setForeground(Color.red);
-	(lblPTB).setBackground(Color.gray);
-	(lblPTB).setText("Pulled Tip Bypass: Active");
-	(lblPTB).setBorder(tb);
+	lblPTB.setBounds(5, 300, 260, 40);
+	lblPTB.setFont(new Font("dialog", Font.BOLD, 10));
+	lblPTB.setForeground(Color.red);
+	lblPTB.setBackground(Color.gray);
+	lblPTB.setText("Pulled Tip Bypass: Active");
+	lblPTB.setBorder(tb);
 	applbackpnl.add(lblPTB, new Integer(13), 11);
 
-    (pnlFord).add(applbackpnl);
+    pnlFord.add(applbackpnl);
 
 	return pnlFord;
 
@@ -469,21 +469,21 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
 			if (pe!=null)
 			{
 				if (pe.toString().equals("0")){
-					(lblPTB).setForeground(Color.blue);
-					(lblPTB).setText("Pulled Tip Bypass: Not Active");
+					lblPTB.setForeground(Color.blue);
+					lblPTB.setText("Pulled Tip Bypass: Not Active");
 					 PageOwn.contextMenu.setMenuButton(1,"PTB ON",null,101,0);
 					 ptbOn = false;
 				}
 				else {
-					(lblPTB).setForeground(Color.red);
-					(lblPTB).setText("Pulled Tip Bypass: Active");
+					lblPTB.setForeground(Color.red);
+					lblPTB.setText("Pulled Tip Bypass: Active");
 					PageOwn.contextMenu.setMenuButton(1,"PTB OFF",null,101,0);
 				     ptbOn = true;
 				}
 			}
 			else {
-				(lblPTB).setForeground(Color.blue);
-				(lblPTB).setText("Pulled Tip Bypass: Not Active");
+				lblPTB.setForeground(Color.blue);
+				lblPTB.setText("Pulled Tip Bypass: Not Active");
 				PageOwn.contextMenu.setMenuButton(1,"PTB ON",null,101,0);
 				ptbOn = false;
 			 }
@@ -525,8 +525,8 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
           if(ptbOn){
 			  String pe = setControllerData("sw_dd", "swvb_ptb", VAR_BOOLEAN, 0, "false", VAR_INTEGER);
 			  if(pe==null){
-				   (lblPTB).setForeground(Color.blue);
-				   (lblPTB).setText("Pulled Tip Bypass: Not Active");
+				   lblPTB.setForeground(Color.blue);
+				   lblPTB.setText("Pulled Tip Bypass: Not Active");
 		           PageOwn.contextMenu.setMenuButton(1,"PTB ON",null,101,0);
 				  ptbOn = false;
 			   }
@@ -535,8 +535,8 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
 			{
 			  String pe =  setControllerData("sw_dd", "swvb_ptb", VAR_BOOLEAN, 0, "true", VAR_INTEGER);
 				 if(pe==null)   {
-				  (lblPTB).setForeground(Color.red);
-				  (lblPTB).setText("Pulled Tip Bypass: Active");
+				  lblPTB.setForeground(Color.red);
+				  lblPTB.setText("Pulled Tip Bypass: Active");
 				  PageOwn.contextMenu.setMenuButton(1,"PTB OFF",null,101,0);
 				  ptbOn = true;
 			   }
@@ -700,7 +700,7 @@ public class PageFord extends PageObject implements ActionListener, com.fenretro
 			   WeldSchedule = Integer.parseInt(parameter1);
 			   String pe = setControllerData("sw_dd", "swvi_manu_weld_sch", VAR_INTEGER, 0,  String.valueOf(WeldSchedule), VAR_INTEGER);
 		   		if(pe==null){
-		   			(lblManSchedMsg).setText(String.valueOf(WeldSchedule));
+		   			lblManSchedMsg.setText(String.valueOf(WeldSchedule));
 	    		 } else WeldSchedule = oldWeldsch;
             } else {
 		         PageOwn.showMessage("Weld Schedule Out Of Range");

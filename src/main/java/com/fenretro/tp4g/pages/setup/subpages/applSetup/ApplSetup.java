@@ -249,7 +249,7 @@ public class ApplSetup extends BasePage
 												PageMsg.setMessageMode(PageMessage.MESSAGE_OKCANCEL);
 												PageMsg.setMessageSeverity(2);
 												PageMsg.setPageID(1200);
-												(MainPanel.pnlPages).showPage(PageMsg,"", " I dati non Salvati andranno persi. \n   Chiudere ?  ",
+												MainPanel.pnlPages.showPage(PageMsg,"", " I dati non Salvati andranno persi. \n   Chiudere ?  ",
 															   this.frame);
 												}else 
 												{
@@ -1304,7 +1304,7 @@ public class ApplSetup extends BasePage
                 		
                 		case 2://SPIN reale
                 			ObjSpinr=(TPSpinner)TmpVal[nv].getCompValue();
-        					if (ObjSpinr!=null)(TmpPane).add(ObjSpinr);
+        					if (ObjSpinr!=null)TmpPane.add(ObjSpinr);
                 			TmpPane.add(TmpVal[nv].ValueNameLab);
                 			break;
              
