@@ -78,8 +78,7 @@ public class PageApplMsg extends BasePage implements ActionListener{
 		   		message[i].setFont(new Font("courier", Font.PLAIN, 14));
 				message[i].setOpaque(false);
 				String pnt = ":";
-				// ":".hashCode() equals the char code of ':'
-				int j = msg[i].indexOf(pnt.hashCode());
+				int j = msg[i].indexOf(pnt);
 						if (j != -1)
 						{
 							messvers[i] = new TPJLabel();
@@ -116,7 +115,7 @@ public class PageApplMsg extends BasePage implements ActionListener{
 				int i =1;
 				String pnt = ":";
 				String rest = msg[1];	// the caller's array stays as it is
-				j = rest.indexOf(pnt.hashCode());
+				j = rest.indexOf(pnt);
 				while(j != -1)
 				{
 					message[i] = new TPJLabel();
@@ -127,7 +126,7 @@ public class PageApplMsg extends BasePage implements ActionListener{
 					message[i].setText(rest.substring(0,j));
 					rest = rest.substring(j+1) ;
 					gbp.add(message[i], 0, i);
-					j = rest.indexOf(pnt.hashCode());
+					j = rest.indexOf(pnt);
 					i++;
 				}
 // stampo l'ultimo messaggio troncato previa verifica sulla stringa residua :
