@@ -120,6 +120,7 @@ class ApplSetupTest {
 	@AfterEach
 	void close() throws Exception {
 		edt(() -> MainPanel.pnlPages.closeAll());
+		ApplSetup.MessageList.removeAllElements();	// static: a message still queued would show on the next page
 		restoreOut();
 	}
 
